@@ -1,0 +1,184 @@
+package com.dorvalia.activity;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.internal.BottomNavigationItemView;
+import android.support.design.internal.BottomNavigationMenuView;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.dorvalia.R;
+import com.dorvalia.callback.DownloadListener;
+import com.dorvalia.fragment.GameFragment;
+import com.dorvalia.fragment.InitFragment;
+import com.dorvalia.gamecache.GameCacheManager;
+
+import java.lang.reflect.Field;
+
+import okio.library.O000000o.O00000Oo_2;
+import okio.library.O000000o.O00000o0;
+
+public class HomeActivity extends BaseActivity implements DownloadListener {
+    O00000o0 adManager;
+
+    GameFragment gameFragment;
+
+    InitFragment initFragment;
+
+    public HomeActivity() {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                if (1 == position) {
+                    if (gameFragment == null) {
+                        gameFragment = new GameFragment();
+                    }
+                    return gameFragment;
+                } else {
+                    if (initFragment == null) {
+                        initFragment = new InitFragment();
+                    }
+                    return initFragment;
+                }
+            }
+
+            @Override
+            public int getCount() {
+                return bottomNav.getMenu().size();
+            }
+        };
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.glib_activity_home;
+    }
+
+    private BottomNavigationView bottomNav;
+    private ViewPager viewPager;
+    private int sourceType = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        sourceType = getIntent().getIntExtra("AKJSHUIWHKBWKD", 1);
+        GameCacheManager.load(this, sourceType);
+        super.onCreate(savedInstanceState);
+        if (adManager == null) {
+            adManager = new O00000o0.O000000o_2(this).O000000o(GameCacheManager.getBannerAdId(this))
+                    .O00000Oo(2).O000000o(false).O00000Oo(false);
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        setupToolbar(true);
+        bottomNav = (BottomNavigationView) findViewById(R.id.bottom_nav);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        disableShiftMode(bottomNav);
+        setTitle(GameCacheManager.getPlatformName(sourceType));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.glib_home_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int i = item.getItemId();
+        if (i == R.id.menu_action_more) {
+            okio.O000000o.O000000o_2.O000000o(HomeActivity.this, GameCacheManager.getMoreUrl(this));
+            return true;
+        } else if (i == R.id.menu_help) {
+            okio.O000000o.O000000o_2.O000000o(HomeActivity.this, GameCacheManager.getTutorialUrl(this));
+            return true;
+        } else if (i == R.id.menu_share) {
+            okio.O000000o.O000000o_2.O000000o(this, getString(R.string.app_library_share),"Cool Game for you: " + GameCacheManager.getMoreUrl(this));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    FragmentPagerAdapter pagerAdapter;
+
+
+    @Override
+    protected void initData() {
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                View bottomNavigationMenuView = bottomNav.getChildAt(0);
+                if (bottomNavigationMenuView instanceof BottomNavigationMenuView) {
+                    ((BottomNavigationMenuView) bottomNavigationMenuView).getChildAt(position).performClick();
+                }
+            }
+        });
+
+        bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                int position = 1;
+                if (item.getItemId() == R.id.nav_menu_play) {
+                    position = 0;
+                }
+                if (viewPager.getCurrentItem() != position) {
+                    viewPager.setCurrentItem(position);
+                }
+                return true;
+            }
+        });
+    }
+
+    // Turns off the shifting animation of the bottom navigation through reflection
+    private void disableShiftMode(BottomNavigationView navigationView) {
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) navigationView.getChildAt(0);
+        try {
+            Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
+            shiftingMode.setAccessible(true);
+            shiftingMode.setBoolean(menuView, false);
+            shiftingMode.setAccessible(false);
+            for (int i = 0; i < menuView.getChildCount(); i++) {
+                BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
+                //noinspection RestrictedApi
+                itemView.setShiftingMode(false);
+                itemView.setChecked(itemView.getItemData().isChecked());
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSuccess(O00000Oo_2 callback) {
+        if (adManager != null) {
+            adManager.O000000o(callback);
+        }
+    }
+
+    @Override
+    public void onError(String title) {
+        GameCacheManager.launchGame(this, sourceType, title);
+    }
+
+    @Override
+    public void onRefresh() {
+        if (initFragment != null) {
+            initFragment.refresh();
+        }
+        if (gameFragment != null) {
+            gameFragment.refresh();
+        }
+    }
+
+    @Override
+    public int getProgress() {
+        return sourceType;
+    }
+}

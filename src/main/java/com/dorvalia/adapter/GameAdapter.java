@@ -1,0 +1,48 @@
+package com.dorvalia.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dorvalia.AppResources.DrawableRes2;
+import com.dorvalia.AppResources.Id;
+import com.dorvalia.AppResources.Layout;
+import com.dorvalia.gamecache.GameCacheManager;
+import com.dorvalia.model.GameEntry;
+import okio.O000000o.O00000o0;
+
+import java.util.List;
+
+/**
+ * Binds each GameEntry to a games_recycler_item row. The play button background shows whether the
+ * game is already downloaded.
+ */
+public class GameAdapter extends BaseQuickAdapter<GameEntry, BaseViewHolder> {
+    private int mode = 1;
+    private O00000o0 imageLoader;
+
+    public GameAdapter(List<GameEntry> list, int mode) {
+        super(Layout.games_recycler_item, list);
+        this.mode = mode;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, GameEntry item) {
+        // Rows are numbered from 1, so the item at position 0 shows "1. " before its title.
+        helper.O000000o(Id.title, helper.getAdapterPosition() + 1 + ". " + item.getTitle());
+        helper.O000000o(Id.view_count, item.getSize());
+
+        // The image loader is created on the first bind and reused for every later row.
+        if (imageLoader == null) {
+            imageLoader = new O00000o0(this.O00000oo, false, GameCacheManager.iconCachePath);
+        }
+        imageLoader.O000000o(item.getImage(), (ImageView) helper.O00000Oo(Id.thumbnail));
+
+        // play button
+        helper.O00000Oo(Id.play_game).setVisibility(View.VISIBLE);
+        helper.O000000o(Id.play_game);
+        helper.O00000Oo(Id.play_game).setBackgroundResource(
+                GameCacheManager.isGameDownloaded(item) ? DrawableRes2.rectangle_selector_accent : DrawableRes2.rectangle_selector_primary);
+    }
+}

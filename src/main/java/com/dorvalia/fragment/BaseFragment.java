@@ -1,0 +1,268 @@
+package com.dorvalia.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.dorvalia.AppResources.Id;
+import com.dorvalia.AppResources.StringRes;
+import com.dorvalia.activity.GameDetailActivity;
+import com.dorvalia.adapter.GameAdapter;
+import com.dorvalia.adapter.MyDecoration;
+import com.dorvalia.callback.DownloadListener;
+import com.dorvalia.gamecache.GameCacheManager;
+import com.dorvalia.model.GameEntry;
+import com.liulishuo.filedownloader.O000000o_2;
+import com.liulishuo.filedownloader.O000OO00;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import okio.library.O000000o.O00000Oo_2;
+import okio.widget.O00000o0;
+import okio.widget.O0000o00;
+
+/**
+ * Shared list screen. Subclasses supply the layout, the data and any extra views, and the hosting
+ * activity must implement DownloadListener.
+ */
+public abstract class BaseFragment extends Fragment {
+    protected DownloadListener host;
+    protected RecyclerView recyclerView;
+    protected GameAdapter adapter;
+
+    protected abstract ArrayList<GameEntry> loadGames();
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initViews(View v);
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Throws ClassCastException when the activity does not implement DownloadListener.
+        host = (DownloadListener) getActivity();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(getLayoutId(), container, false);
+        // initRecyclerView runs before initViews, so subclasses can already use adapter inside
+        // initViews.
+        initRecyclerView(v);
+        initViews(v);
+        return v;
+    }
+
+    private void initRecyclerView(final View v) {
+        recyclerView = (RecyclerView) v.findViewById(Id.recycler_view);
+        // 1 equals LinearLayoutManager.VERTICAL, which matches the layout manager set next.
+        recyclerView.addItemDecoration(new MyDecoration(getContext(), 1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        // The host's getProgress value becomes the adapter mode. It is also sent to the detail
+        // screen under the "AKJSHUIWHKBWKD" key.
+        adapter = new GameAdapter(loadGames(), host.getProgress());
+        adapter.O000000o(false);
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void O00000oO(BaseQuickAdapter adapter1, View view, final int position) {
+                host.onSuccess(new O00000Oo_2() {
+                    @Override
+                    public void O000000o() {
+                        GameEntry gameEntry = (GameEntry) BaseFragment.this.adapter.O000000o(position);
+                        // The position may no longer map to an item, and in that case nothing is
+                        // opened.
+                        if (gameEntry == null)
+                            return;
+
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("AKJSHUIWHKBWKD", host.getProgress());
+                        bundle.putSerializable("extra_data", gameEntry);
+
+                        openActivity(GameDetailActivity.class, bundle);
+                    }
+                });
+            }
+
+            @Override
+            public void O00000Oo(BaseQuickAdapter adapter, View view, final int position) {
+                O0000o00 dialog = new O0000o00(getContext(), new O00000o0() {
+                    @Override
+                    public void O00000Oo() {
+                        // Deletes the cache directory of the game at this position, then notifies
+                        // the host through onStart.
+                        okio.O000000o.O000000o_2.O000000o(GameCacheManager.getGameCachePath(String.valueOf(((GameEntry) O00000Oo.O000000o(position)).getId())));
+                        BaseFragment.this.host.onStart();
+                    }
+
+                    @Override
+                    public void O000000o() {
+
+                    }
+                });
+                dialog.O000000o(android.R.string.dialog_alert_title);
+                dialog.O00000Oo(StringRes.delete_this_game_file);
+            }
+
+            @Override
+            public void O00000o0(BaseQuickAdapter adapter, View view, int position) {
+                // Only clicks on the play button start playing or downloading.
+                if (view.getId() == Id.play_game) {
+                    playOrDownload((GameEntry) O00000Oo.O000000o(position));
+                }
+            }
+        });
+    }
+
+    private void playOrDownload(final GameEntry entry) {
+        host.onSuccess(new O00000Oo_2() {
+            @Override
+            public void O000000o() {
+                // A game already on disk is handed to host.onError by its final path; any other
+                // game is downloaded first.
+                if (GameCacheManager.isGameDownloaded(entry)) {
+                    BaseFragment.this.host.onError(GameCacheManager.getGamePath(entry, false));
+                } else {
+                    downloadGame(entry);
+                }
+            }
+        });
+    }
+
+    /*
+     * 下载游戏
+     */
+    private void downloadGame(final GameEntry entry) {
+        O000OO00.O000000o(getActivity());
+        final String gameCachePath = GameCacheManager.getGameCachePath(String.valueOf(entry.getId()));
+        okio.O000000o.O000000o_2.O00000Oo(gameCachePath);
+        // The download writes to the "downloading" path (getGamePath with true). It is moved to
+        // the final path only when it completes, which keeps partial data apart from the final
+        // file.
+        final String downloadingGamePath = GameCacheManager.getGamePath(entry, true);
+
+        final O000000o_2 downloadTask = O000OO00.O000000o()
+                .O000000o(entry.getPrLink())
+                .O000000o(downloadingGamePath)
+                .O000000o(300);
+
+        final O0000o00 dialog = new O0000o00(getContext(), new O00000o0() {
+            @Override
+            public void O000000o() {
+                // This dialog callback stops the task by its id and removes the game's cache
+                // directory.
+                O000OO00.O000000o().O000000o(downloadTask.O00000oO(), downloadingGamePath);
+                okio.O000000o.O000000o_2.O000000o(gameCachePath);
+            }
+
+            @Override
+            public void O00000Oo() {
+
+            }
+        });
+        dialog.O000000o(false);
+        dialog.O00000Oo(false);
+        dialog.O000000o(android.R.string.dialog_alert_title);
+        dialog.O000000o(GameCacheManager.getProgressMessage(getActivity(), 0));
+
+        downloadTask.O000000o(new com.liulishuo.filedownloader.O0000o00() {
+            @Override
+            protected void O000000o(O000000o_2 task) {
+                // Moves the finished file from the downloading path to the final path before the
+                // host is told.
+                new File(GameCacheManager.getGamePath(entry, true)).renameTo(new File(GameCacheManager.getGamePath(entry, false)));
+                // Dialog and host updates from download callbacks are posted to the UI thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        host.onStart();
+                        host.onError(GameCacheManager.getGamePath(entry, false));
+                        try {
+                            dialog.O000000o();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            protected void O00000o0(O000000o_2 task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            protected void O00000Oo(O000000o_2 task) {
+
+            }
+
+            @Override
+            protected void O000000o(O000000o_2 task, int soFarBytes, int totalBytes) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.O000000o(getString(StringRes.initializing, "pending"));
+                    }
+                });
+            }
+
+            @Override
+            protected void O00000Oo(O000000o_2 task, final int soFarBytes, final int totalBytes) {
+                // Gives the percentage of bytes received, so 512 of 2048 gives 25.0. A totalBytes
+                // of 0 yields NaN or Infinity rather than an exception, because this is float
+                // division.
+                final float progress = soFarBytes * 1.0f / totalBytes * 100;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.O000000o(GameCacheManager.getProgressMessage(getActivity(), progress));
+                    }
+                });
+
+            }
+
+            @Override
+            protected void O000000o(O000000o_2 task, Throwable e) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.O000000o(getString(StringRes.initializing, "error") + getString(StringRes.network_error));
+                    }
+                });
+
+                e.printStackTrace();
+            }
+        })
+                .O00000o0();
+    }
+
+    /**
+     * Reloads the list from the subclass and redraws it. Before the view is created, adapter is
+     * null and nothing happens.
+     */
+    public void refreshData() {
+        if (adapter != null) {
+            adapter.O000000o(loadGames());
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    protected void openActivity(Class<?> clz, Bundle bundle) {
+        Intent intent = new Intent(getActivity(), clz);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+}
