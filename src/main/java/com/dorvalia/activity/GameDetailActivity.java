@@ -11,6 +11,8 @@ import com.dorvalia.R;
 import com.dorvalia.gamecache.GameCacheManager;
 import com.dorvalia.model.GameEntry;
 
+import org.com.locale.util.PostLinkHelper;
+
 public class GameDetailActivity extends BaseActivity {
     private int sourceType;
 
@@ -66,7 +68,7 @@ public class GameDetailActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.game_detail_menu_comments) {
-            okio.O000000o.O000000o_2.O000000o(GameDetailActivity.this, game.getLink());
+            PostLinkHelper.openUrl(GameDetailActivity.this, game.getLink());
         }
         return super.onOptionsItemSelected(item);
     }

@@ -20,11 +20,13 @@ import com.dorvalia.gamecache.GameCacheManager;
 
 import java.lang.reflect.Field;
 
-import okio.library.O000000o.O00000Oo_2;
-import okio.library.O000000o.O00000o0;
+import okio.library.ads.AdCallback;
+import okio.library.ads.InterstitialManager;
+
+import org.com.locale.util.PostLinkHelper;
 
 public class HomeActivity extends BaseActivity implements DownloadListener {
-    O00000o0 adManager;
+    InterstitialManager adManager;
 
     GameFragment gameFragment;
 
@@ -69,8 +71,8 @@ public class HomeActivity extends BaseActivity implements DownloadListener {
         GameCacheManager.load(this, sourceType);
         super.onCreate(savedInstanceState);
         if (adManager == null) {
-            adManager = new O00000o0.O000000o_2(this).O000000o(GameCacheManager.getBannerAdId(this))
-                    .O00000Oo(2).O000000o(false).O00000Oo(false);
+            adManager = new InterstitialManager.Builder(this).setAdUnitId(GameCacheManager.getBannerAdId(this))
+                    .setShowFrequency(2).setAutoShow(false).build(false);
         }
     }
 
@@ -93,13 +95,13 @@ public class HomeActivity extends BaseActivity implements DownloadListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == R.id.menu_action_more) {
-            okio.O000000o.O000000o_2.O000000o(HomeActivity.this, GameCacheManager.getMoreUrl(this));
+            PostLinkHelper.openUrl(HomeActivity.this, GameCacheManager.getMoreUrl(this));
             return true;
         } else if (i == R.id.menu_help) {
-            okio.O000000o.O000000o_2.O000000o(HomeActivity.this, GameCacheManager.getTutorialUrl(this));
+            PostLinkHelper.openUrl(HomeActivity.this, GameCacheManager.getTutorialUrl(this));
             return true;
         } else if (i == R.id.menu_share) {
-            okio.O000000o.O000000o_2.O000000o(this, getString(R.string.app_library_share),"Cool Game for you: " + GameCacheManager.getMoreUrl(this));
+            PostLinkHelper.shareText(this, getString(R.string.app_library_share),"Cool Game for you: " + GameCacheManager.getMoreUrl(this));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -156,9 +158,9 @@ public class HomeActivity extends BaseActivity implements DownloadListener {
     }
 
     @Override
-    public void onSuccess(O00000Oo_2 callback) {
+    public void onSuccess(AdCallback callback) {
         if (adManager != null) {
-            adManager.O000000o(callback);
+            adManager.show(callback);
         }
     }
 
@@ -170,10 +172,10 @@ public class HomeActivity extends BaseActivity implements DownloadListener {
     @Override
     public void onRefresh() {
         if (initFragment != null) {
-            initFragment.refresh();
+            initFragment.refreshData();
         }
         if (gameFragment != null) {
-            gameFragment.refresh();
+            gameFragment.refreshData();
         }
     }
 

@@ -14,23 +14,25 @@ import com.dorvalia.gamecache.GameCacheManager;
 
 import java.io.IOException;
 
-import okio.O000000o.O0000O0o;
-import okio.library.O000000o.O00000Oo_2;
-import okio.library.O000000o.O00000o0;
+import okio.imagecache.HttpHelper;
+import okio.library.ads.AdCallback;
+import okio.library.ads.AdHelper;
+import okio.library.ads.InterstitialManager;
 import okio.library.permission.PermissionActivity;
 
+import org.com.locale.util.PostLinkHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
-    O00000o0 adManager;
+    InterstitialManager adManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (getResources().getBoolean(R.bool.config_ad_test)) {
-            okio.library.O000000o.O000000o_2.O000000o(true);
+            AdHelper.setEnabled(true);
         }
-        if (!PermissionActivity.O000000o(this, permissions)) {
+        if (!PermissionActivity.hasPermissions(this, permissions)) {
             needsPermission = true;
             startActivityForResult(new Intent(this, PermissionActivity.class), 11);
             finish();
@@ -52,7 +54,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 try {
-                    String jsonString = O0000O0o.O000000o(GameCacheManager.getConfigUrl(MainActivity.this) + "/version");
+                    String jsonString = HttpHelper.fetchText(GameCacheManager.getConfigUrl(MainActivity.this) + "/version");
                     versionInfo = new JSONObject(jsonString);
                 } catch (Exception | Error e) {
                     e.printStackTrace();
@@ -113,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.b_new).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                okio.O000000o.O000000o_2.O000000o(MainActivity.this, faqs);
+                PostLinkHelper.openUrl(MainActivity.this, faqs);
             }
         });
     }
@@ -143,9 +145,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initData() {
         if (!needsPermission && adManager == null) {
-            adManager = new O00000o0.O000000o_2(this)
-                    .O000000o(GameCacheManager.getNativeAdId(this)).O00000Oo(1).O000000o(true)
-                    .O00000Oo(false);
+            adManager = new InterstitialManager.Builder(this)
+                    .setAdUnitId(GameCacheManager.getNativeAdId(this)).setShowFrequency(1).setAutoShow(true)
+                    .build(false);
         }
     }
 
@@ -169,9 +171,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void openGame(final int sourceType) {
-        adManager.O000000o(new O00000Oo_2() {
+        adManager.show(new AdCallback() {
             @Override
-            public void O000000o() {
+            public void onFinished() {
                 try {
                     Intent intent = new Intent(MainActivity.this, HomeActivity.class);
                     intent.putExtra("AKJSHUIWHKBWKD", sourceType);
@@ -193,14 +195,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == R.id.menu_feedback) {
-            okio.O000000o.O000000o_2.O000000o(MainActivity.this, GameCacheManager.getFeedbackUrl(this));
+            PostLinkHelper.openUrl(MainActivity.this, GameCacheManager.getFeedbackUrl(this));
             return true;
         } else if (i == R.id.menu_share) {
-            okio.O000000o.O000000o_2.O000000o(this, getString(R.string.app_library_share),
+            PostLinkHelper.shareText(this, getString(R.string.app_library_share),
                     "Cool Game for you: " + GameCacheManager.getMoreUrl(this));
             return true;
         } else if (i == R.id.menu_help) {
-            okio.O000000o.O000000o_2.O000000o(MainActivity.this, GameCacheManager.getTutorialUrl(this));
+            PostLinkHelper.openUrl(MainActivity.this, GameCacheManager.getTutorialUrl(this));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -10,7 +10,7 @@ import com.dorvalia.AppResources.Id;
 import com.dorvalia.AppResources.Layout;
 import com.dorvalia.gamecache.GameCacheManager;
 import com.dorvalia.model.GameEntry;
-import okio.O000000o.O00000o0;
+import okio.imagecache.ImageLoader;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class GameAdapter extends BaseQuickAdapter<GameEntry, BaseViewHolder> {
     private int mode = 1;
-    private O00000o0 imageLoader;
+    private ImageLoader imageLoader;
 
     public GameAdapter(List<GameEntry> list, int mode) {
         super(Layout.games_recycler_item, list);
@@ -35,9 +35,9 @@ public class GameAdapter extends BaseQuickAdapter<GameEntry, BaseViewHolder> {
 
         // The image loader is created on the first bind and reused for every later row.
         if (imageLoader == null) {
-            imageLoader = new O00000o0(this.O00000oo, false, GameCacheManager.iconCachePath);
+            imageLoader = new ImageLoader(this.O00000oo, false, GameCacheManager.iconCachePath);
         }
-        imageLoader.O000000o(item.getImage(), (ImageView) helper.O00000Oo(Id.thumbnail));
+        imageLoader.display(item.getImage(), (ImageView) helper.O00000Oo(Id.thumbnail));
 
         // play button
         helper.O00000Oo(Id.play_game).setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import com.liulishuo.filedownloader.O000OO00;
 import java.io.File;
 import java.util.ArrayList;
 
-import okio.library.O000000o.O00000Oo_2;
+import okio.library.ads.AdCallback;
 import okio.widget.O00000o0;
 import okio.widget.O0000o00;
 
@@ -79,9 +79,9 @@ public abstract class BaseFragment extends Fragment {
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void O00000oO(BaseQuickAdapter adapter1, View view, final int position) {
-                host.onSuccess(new O00000Oo_2() {
+                host.onSuccess(new AdCallback() {
                     @Override
-                    public void O000000o() {
+                    public void onFinished() {
                         GameEntry gameEntry = (GameEntry) BaseFragment.this.adapter.O000000o(position);
                         // The position may no longer map to an item, and in that case nothing is
                         // opened.
@@ -103,9 +103,9 @@ public abstract class BaseFragment extends Fragment {
                     @Override
                     public void O00000Oo() {
                         // Deletes the cache directory of the game at this position, then notifies
-                        // the host through onStart.
+                        // the host through onRefresh.
                         okio.O000000o.O000000o_2.O000000o(GameCacheManager.getGameCachePath(String.valueOf(((GameEntry) O00000Oo.O000000o(position)).getId())));
-                        BaseFragment.this.host.onStart();
+                        BaseFragment.this.host.onRefresh();
                     }
 
                     @Override
@@ -128,9 +128,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void playOrDownload(final GameEntry entry) {
-        host.onSuccess(new O00000Oo_2() {
+        host.onSuccess(new AdCallback() {
             @Override
-            public void O000000o() {
+            public void onFinished() {
                 // A game already on disk is handed to host.onError by its final path; any other
                 // game is downloaded first.
                 if (GameCacheManager.isGameDownloaded(entry)) {
@@ -188,7 +188,7 @@ public abstract class BaseFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        host.onStart();
+                        host.onRefresh();
                         host.onError(GameCacheManager.getGamePath(entry, false));
                         try {
                             dialog.O000000o();

@@ -7,7 +7,7 @@ import com.dorvalia.AppResources.Id;
 import com.dorvalia.AppResources.Layout;
 import com.dorvalia.gamecache.GameCacheManager;
 import com.dorvalia.model.GameEntry;
-import okio.O000000o.O000000o_2;
+import org.com.locale.util.PostLinkHelper;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class GameFragment extends BaseFragment {
         v.findViewById(Id.footer_parent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                O000000o_2.O000000o(getActivity(), GameCacheManager.getFaqsUrl(getContext()));
+                PostLinkHelper.openUrl(getActivity(), GameCacheManager.getFaqsUrl(getContext()));
             }
         });
 

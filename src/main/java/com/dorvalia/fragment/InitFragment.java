@@ -10,8 +10,8 @@ import com.dorvalia.AppResources.StringRes;
 import com.dorvalia.callback.DownloadListener;
 import com.dorvalia.gamecache.GameCacheManager;
 import com.dorvalia.model.GameEntry;
-import okio.library.O000000o.O000000o_2;
-import okio.library.O000000o.O00000Oo_2;
+import okio.library.ads.AdCallback;
+import okio.library.ads.AdHelper;
 
 import java.util.ArrayList;
 
@@ -37,9 +37,9 @@ public class InitFragment extends BaseFragment {
         v.findViewById(Id.btn_emulator_plugin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                host.onSuccess(new O00000Oo_2() {
+                host.onSuccess(new AdCallback() {
                     @Override
-                    public void O000000o() {
+                    public void onFinished() {
                         // Passes a null path rather than a game path.
                         host.onError((String) null);
                     }
@@ -51,7 +51,7 @@ public class InitFragment extends BaseFragment {
         // its mode.
         textEmu.setText(getString(StringRes.open_emu_plugin, GameCacheManager.getPlatformName(host.getProgress())));
 
-        O000000o_2.O000000o(getActivity(), v, GameCacheManager.getInterstitialAdId(getContext()));
+        AdHelper.showBanner(getActivity(), v, GameCacheManager.getInterstitialAdId(getContext()));
     }
 
     @Override

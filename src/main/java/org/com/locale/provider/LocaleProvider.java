@@ -14,6 +14,9 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import org.com.locale.provider.LocaleContract.Locales;
+import org.com.locale.util.LocaleEntry;
+import org.com.locale.util.LocaleUtils;
+import org.locale.setting.R;
 
 /**
  * Serves a single "locales" table through the whole-table and single-row URIs registered below.
@@ -212,9 +215,11 @@ public class LocaleProvider extends ContentProvider {
         private static final String DATABASE_NAME = "locale_language.db";
         private static final int DATABASE_VERSION = 1;
         private static final String DATABASE_TABLE_NAME = "locales";
+        private final Context context;
 
         public DatabaseHelper(Context context) {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
+            this.context = context;
         }
 
         @Override
@@ -237,11 +242,29 @@ public class LocaleProvider extends ContentProvider {
 
             sb.append(");");
             db.execSQL(sb.toString());
+
+            // One preset row per code of R.array.merge_codes, labelled with its display name.
+            long now = System.currentTimeMillis();
+            for (String code : context.getResources().getStringArray(R.array.merge_codes)) {
+                LocaleEntry entry = LocaleUtils.parseLocaleCode(code);
+                ContentValues values = new ContentValues();
+                values.put(Locales.LABEL, entry.displayName);
+                values.put(Locales.LANGUAGE, entry.language);
+                values.put(Locales.COUNTRY, entry.country);
+                values.put(Locales.SCRIPT, entry.script);
+                values.put(Locales.VARIANT, entry.variant);
+                values.put(Locales.PRESET_FLG, 1);
+                values.put(Locales.EXTRA_DATA_1, 0);
+                values.put(Locales.LAST_TIME, now);
+                values.put(Locales.CREATE_TIME, now);
+                db.insert(DATABASE_TABLE_NAME, null, values);
+            }
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // Any version bump drops the table and recreates it empty, losing all stored locales.
+            // Any version bump drops the table and recreates it with only the presets, losing all
+            // stored locales.
             db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_NAME);
             onCreate(db);
         }

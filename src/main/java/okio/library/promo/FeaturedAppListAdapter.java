@@ -19,13 +19,13 @@ import okio.library.AppResources;
  * Adapter that fills featured_app_list_item rows with each FeaturedApp's name, text and icon.
  * Icons load through an ImageLoader built on the application context.
  */
-class FeaturedAppAdapter extends BaseAdapter {
+class FeaturedAppListAdapter extends BaseAdapter {
 
     private List<FeaturedApp> items = new ArrayList<>();
     private LayoutInflater inflater = null;
     private ImageLoader imageCache;
 
-    FeaturedAppAdapter(Activity context) {
+    FeaturedAppListAdapter(Activity context) {
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageCache = new ImageLoader(context.getApplicationContext(), false, ".apps_cache");
     }
@@ -34,7 +34,7 @@ class FeaturedAppAdapter extends BaseAdapter {
      * The list is kept, not copied. Later changes to it show only after another
      * notifyDataSetChanged. Null counts as empty in getCount and getItem.
      */
-    void setItems(ArrayList<FeaturedApp> items) {
+    void setApps(ArrayList<FeaturedApp> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -57,7 +57,7 @@ class FeaturedAppAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The id is the position, so ids are not stable across setItems.
+        // The id is the position, so ids are not stable across setApps.
         return position;
     }
 

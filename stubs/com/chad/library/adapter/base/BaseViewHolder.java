@@ -1,0 +1,51 @@
+// Stand-in for the list-adapter library's BaseViewHolder (outside library): a row holder that finds and caches its child views.
+package com.chad.library.adapter.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+    private final Set<Integer> childClickViewIds = new LinkedHashSet<>();
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    /**
+     * Sets the text of the TextView viewId.
+     */
+    public BaseViewHolder O000000o(int viewId, CharSequence text) {
+        ((TextView) O00000Oo(viewId)).setText(text);
+        return this;
+    }
+
+    /**
+     * The child view viewId, found once and then cached.
+     */
+    public View O00000Oo(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return view;
+    }
+
+    /**
+     * Makes the child viewId report taps as child clicks to the OnItemClickListener.
+     */
+    public BaseViewHolder O000000o(int viewId) {
+        childClickViewIds.add(viewId);
+        return this;
+    }
+
+    public Set<Integer> getChildClickViewIds() {
+        return childClickViewIds;
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the ad service's InterstitialAd (outside library, not served here): every load fails, so nothing is ever shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    /**
+     * Sets the ad unit id; no ad is ever requested, so it is not kept.
+     */
+    public void O000000o(String adUnitId) {
+    }
+
+    public void O000000o(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Loads an ad: there is no ad server, so the listener is told the load failed with 3 (no fill).
+     */
+    public void O000000o(AdRequest request) {
+        if (listener != null) {
+            listener.O000000o(3);
+        }
+    }
+
+    /**
+     * Is an ad loaded: never.
+     */
+    public boolean O000000o() {
+        return false;
+    }
+
+    /**
+     * Is an ad loading: never, as a load fails at once.
+     */
+    public boolean O00000Oo() {
+        return false;
+    }
+
+    /**
+     * Shows the loaded ad: none is ever loaded, so nothing happens.
+     */
+    public void O00000o0() {
+    }
+}
