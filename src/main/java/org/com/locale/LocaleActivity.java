@@ -426,13 +426,16 @@ public class LocaleActivity extends AppCompatActivity {
             if (TextUtils.isEmpty(searchQuery)) {
                 nameTV.setVisibility(View.VISIBLE);
             } else {
-                // Matching is case-insensitive by upper-casing both sides. The index found in the
-                // upper-cased text is then applied to the original text.
-                if (label.toUpperCase().contains(searchQuery.toUpperCase())) {// hightlight labels
+                // Matching is case-insensitive and scans the original label, so the span's start
+                // and end index the label itself even where upper-casing changes its length.
+                int labelStart = 0;
+                while (labelStart + searchQuery.length() <= label.length() && !label.regionMatches(true, labelStart, searchQuery, 0, searchQuery.length())) {
+                    labelStart++;
+                }
+                if (labelStart + searchQuery.length() <= label.length()) {// hightlight labels
                     SpannableStringBuilder style = new SpannableStringBuilder(label);
-                    int start = label.toUpperCase().indexOf(searchQuery.toUpperCase());
-                    int end = start + searchQuery.length();
-                    style.setSpan(new BackgroundColorSpan(Color.GREEN), start, end,
+                    int end = labelStart + searchQuery.length();
+                    style.setSpan(new BackgroundColorSpan(Color.GREEN), labelStart, end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     labelTV.setText(style);
                 }

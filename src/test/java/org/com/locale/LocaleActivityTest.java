@@ -1,12 +1,15 @@
 package org.com.locale;
 
+import android.app.ActivityManagerNative;
 import android.app.AlertDialog;
+import android.app.IActivityManager;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
@@ -29,15 +32,19 @@ import org.locale.setting.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testutil.Await;
 
+import java.lang.reflect.Proxy;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,9 +161,13 @@ public class LocaleActivityTest {
         awaitCode("ko_KR");
     }
 
-    /** L4: the SearchView filters rows and highlights code and label; back clears the search. */
+    /** L4: the SearchView filters rows and highlights code and label (in the label itself, where upper-casing lengthens it); back clears the search. */
     @Test
     public void search() throws Exception {
+        ContentValues v = new ContentValues();
+        v.put("label", "Große");
+        v.put("language", "aa");
+        cr().insert(URI, v);
         LocaleActivity a = start();
         int all = list.getCount();
         a.searchMenuItem.expandActionView();
@@ -167,6 +178,13 @@ public class LocaleActivityTest {
         BackgroundColorSpan span = code.getSpans(0, code.length(), BackgroundColorSpan.class)[0];
         assertEquals("en_US", code.toString().substring(code.getSpanStart(span), code.getSpanEnd(span)));
         assertEquals(View.GONE, r.findViewById(R.id.localeItemTv).getVisibility());
+        a.searchView.setQuery("e", false);
+        Await.until(() -> list.getCount() > 1);
+        Spanned grosse = (Spanned) ((TextView) row(0).findViewById(R.id.localelabelTv)).getText();
+        BackgroundColorSpan e = grosse.getSpans(0, grosse.length(), BackgroundColorSpan.class)[0];
+        assertEquals("Große", grosse.toString());
+        assertEquals(4, grosse.getSpanStart(e));
+        assertEquals(5, grosse.getSpanEnd(e));
         a.searchView.setQuery("DEUTSCH", false);
         Await.until(() -> list.getCount() == 3);
         Spanned label = (Spanned) ((TextView) row(0).findViewById(R.id.localelabelTv)).getText();
@@ -203,17 +221,39 @@ public class LocaleActivityTest {
         assertEquals(HelpActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** L6: with the permission the switch runs without a dialog; the host's ActivityManager gives no configuration, so nothing changes. */
+    /** The host's system activity manager: answers with a configuration and records the update. */
+    @Implements(value = ActivityManagerNative.class, isInAndroidSdk = false)
+    public static class ShadowActivityManagerNative {
+        static Configuration updated;
+
+        @Implementation
+        protected static IActivityManager getDefault() {
+            return (IActivityManager) Proxy.newProxyInstance(IActivityManager.class.getClassLoader(), new Class<?>[]{IActivityManager.class}, (proxy, method, args) -> {
+                if (method.getName().equals("updateConfiguration")) {
+                    updated = (Configuration) args[0];
+                    return true;
+                }
+                return method.getName().equals("getConfiguration") ? new Configuration() : null;
+            });
+        }
+    }
+
+    /** L6: with the permission a tap switches the system locale, shows it, records its use and toasts. */
     @Test
+    @Config(shadows = ShadowActivityManagerNative.class)
     public void tapWithPermission() throws Exception {
         shadowOf(app()).grantPermissions("android.permission.CHANGE_CONFIGURATION");
         LocaleActivity a = start();
-        int dialogs = ShadowDialog.getShownDialogs().size();
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        String code = text(row(1), R.id.localeItemCodeTv);
+        long id = list.getItemIdAtPosition(1);
+        list.performItemClick(list.getChildAt(1), 1, id);
         idle();
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals("en_US  English (United States)", text(a.getWindow().getDecorView(), R.id.localeCurrentTv));
+        assertEquals(code, ShadowActivityManagerNative.updated.locale.toString());
+        assertTrue(ShadowActivityManagerNative.updated.userSetLocale);
+        assertTrue(text(a.getWindow().getDecorView(), R.id.localeCurrentTv).startsWith(code + "  "));
+        Cursor c = cr().query(ContentUris.withAppendedId(URI, id), new String[]{"last_time"}, null, null, null);
+        assertTrue(c.moveToFirst() && c.getLong(0) > 0);
+        assertEquals(app().getString(R.string.success_to_switch_locale), ShadowToast.getTextOfLatestToast());
     }
 
     /** L7: long-press menu: edit only for custom rows, delete refused for presets, copy. */

@@ -67,7 +67,7 @@ public class SettingsActivityTest {
         Intent chooser = click(s, "share_to_friend");
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(s.getString(R.string.share_app_text) + rate.getDataString(), send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Switch the language of your phone in one tap: " + rate.getDataString(), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** L10: the fixed display language dialog shows the stored value and stores "language-country". */
