@@ -145,7 +145,7 @@ public final class BadgeButton extends TextView {
         setBadge(compoundDrawables[1]);
 
         // every 4 seconds, swap the top icon for a random one while the window has focus
-        CountDownTimer timer = new CountDownTimer(4000, 1000) {
+        timer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -156,7 +156,7 @@ public final class BadgeButton extends TextView {
                     setBadge(null);
                 }
                 // Restarting from onFinish makes the 4 s cycle repeat. The timer keeps running
-                // while unfocused; only the swap is skipped.
+                // while unfocused; only the swap is skipped. It stops when the button is detached.
                 this.start();
             }
         };
@@ -200,6 +200,8 @@ public final class BadgeButton extends TextView {
 
     private boolean focused = false;
 
+    private CountDownTimer timer;
+
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
@@ -229,6 +231,8 @@ public final class BadgeButton extends TextView {
         }
 
         modernBadge.invalidateSelf();
+        // The badge has no drawable callback, so the button itself is redrawn.
+        invalidate();
     }
 
     /**
@@ -274,6 +278,7 @@ public final class BadgeButton extends TextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        timer.cancel();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -36,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -45,6 +48,7 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.Map;
 
 import testutil.Await;
 
@@ -61,6 +65,8 @@ public class HomeActivityTest {
 
     @Before
     public void data() throws IOException {
+        // FileProvider keeps its roots across tests, while each test has its own storage folder.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         GameCacheManager.extractData(app, true);
         okio.O000000o.O000000o_2.O000000o(new File(Environment.getExternalStorageDirectory(), "RetroGames").getPath());
     }
@@ -178,7 +184,7 @@ public class HomeActivityTest {
         assertEquals(GameDetailActivity.class.getName(), intent.getComponent().getClassName());
         GameDetailActivity d = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
         assertEquals("Star Runner", ((Toolbar) d.findViewById(R.id.common_toolbar)).getTitle().toString());
-        String html = shadowOf((WebView) d.findViewById(R.id.web)).getLastLoadData().data;
+        String html = shadowOf((WebView) d.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("1 KB") && html.contains("<b>Star Runner</b> is a small homebrew GBA game."));
         shadowOf(d).clickMenuItem(R.id.game_detail_menu_comments);
         assertEquals("http://127.0.0.1:8765/help.html#comments", next(d).getDataString());
@@ -246,6 +252,27 @@ public class HomeActivityTest {
             Await.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("download-")));
             assertNull(next(a));
             assertFalse(new File(GameCacheManager.getGamePath(g, false)).exists());
+        }
+    }
+
+    /** G7: a download outlives its closed screen: it still finishes, moves the file into place and hands it on. */
+    @Test
+    public void downloadOutlivesScreen() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            games("http://127.0.0.1:" + server.getLocalPort() + "/slow.gba");
+            GameCacheManager.load(app, 1);
+            ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
+                    new Intent(app, HomeActivity.class).putExtra("AKJSHUIWHKBWKD", 1)).setup();
+            idle();
+            RecyclerView rv = list(c.get(), 1);
+            touch(rv, play(rv, 0), 0);
+            Socket s = server.accept();
+            c.pause().stop().destroy();
+            s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 4\r\n\r\nGAME".getBytes());
+            s.close();
+            Await.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("download-")));
+            assertTrue(new File(GameCacheManager.getGamePath(GameCacheManager.getGameList().get(0), false)).exists());
+            assertEquals("content://org.locale.setting.games/games/RetroGames/GBA/109/slow.gba", next(c.get()).getDataString());
         }
     }
 

@@ -38,6 +38,7 @@ public class PermissionActivityTest {
         assertArrayEquals(perms, first.requestedPermissions);
         assertEquals(1111, first.requestCode);
 
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(perms[0], true);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, perms)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
@@ -49,6 +50,18 @@ public class PermissionActivityTest {
         shadowOf(app).grantPermissions(perms);
         a.onRequestPermissionsResult(1111, perms, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(caller, shadowOf(a).getNextStartedActivity().getComponent());
+        assertTrue(a.isFinishing());
+    }
+
+    /** K1: a denial the user asked not to be asked about again closes the screen instead of asking again. */
+    @Test
+    public void deniedForGoodCloses() {
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        PermissionActivity.hasPermissions(RuntimeEnvironment.getApplication(), perms);
+        PermissionActivity a = Robolectric.setupActivity(PermissionActivity.class);
+        ShadowActivity.PermissionsRequest first = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(1111, perms, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(first, shadowOf(a).getLastRequestedPermission());
         assertTrue(a.isFinishing());
     }
 }

@@ -56,7 +56,7 @@ public class GameDetailActivity extends BaseActivity {
         tv.getSettings().setAppCachePath(GameCacheManager.webCachePath);
         tv.getSettings().setAppCacheEnabled(true);
         tv.setWebChromeClient(new WebChromeClient());
-        tv.loadData("<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> " + sb.append(game.getContent()), "text/html; charset=UTF-8", null);
+        tv.loadDataWithBaseURL(null, "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> " + sb.append(game.getContent()), "text/html", "UTF-8", null);
     }
 
     @Override

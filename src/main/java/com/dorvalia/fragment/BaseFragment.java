@@ -1,5 +1,6 @@
 package com.dorvalia.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -146,7 +147,9 @@ public abstract class BaseFragment extends Fragment {
      * 下载游戏
      */
     private void downloadGame(final GameEntry entry) {
-        O000OO00.O000000o(getActivity());
+        // Kept for the download callbacks, which may run after this fragment is detached.
+        final Activity activity = getActivity();
+        O000OO00.O000000o(activity);
         final String gameCachePath = GameCacheManager.getGameCachePath(String.valueOf(entry.getId()));
         okio.O000000o.O000000o_2.O00000Oo(gameCachePath);
         // The download writes to the "downloading" path (getGamePath with true). It is moved to
@@ -185,7 +188,7 @@ public abstract class BaseFragment extends Fragment {
                 // host is told.
                 new File(GameCacheManager.getGamePath(entry, true)).renameTo(new File(GameCacheManager.getGamePath(entry, false)));
                 // Dialog and host updates from download callbacks are posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         host.onRefresh();
@@ -210,10 +213,10 @@ public abstract class BaseFragment extends Fragment {
 
             @Override
             protected void O000000o(O000000o_2 task, int soFarBytes, int totalBytes) {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.O000000o(getString(StringRes.initializing, "pending"));
+                        dialog.O000000o(activity.getString(StringRes.initializing, "pending"));
                     }
                 });
             }
@@ -224,10 +227,10 @@ public abstract class BaseFragment extends Fragment {
                 // of 0 yields NaN or Infinity rather than an exception, because this is float
                 // division.
                 final float progress = soFarBytes * 1.0f / totalBytes * 100;
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.O000000o(GameCacheManager.getProgressMessage(getActivity(), progress));
+                        dialog.O000000o(GameCacheManager.getProgressMessage(activity, progress));
                     }
                 });
 
@@ -235,10 +238,10 @@ public abstract class BaseFragment extends Fragment {
 
             @Override
             protected void O000000o(O000000o_2 task, Throwable e) {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.O000000o(getString(StringRes.initializing, "error") + getString(StringRes.network_error));
+                        dialog.O000000o(activity.getString(StringRes.initializing, "error") + activity.getString(StringRes.network_error));
                     }
                 });
 

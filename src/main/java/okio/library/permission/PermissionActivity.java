@@ -89,7 +89,16 @@ public class PermissionActivity extends Activity {
                     yes = yes && result == PackageManager.PERMISSION_GRANTED;
                 }
                 if (!yes) {
-                    // Asks again for every permission until all are granted.
+                    // Asks again for every permission until all are granted, unless the user chose
+                    // not to be asked again for a denied one: the system would then deny at once,
+                    // so this screen closes instead.
+                    for (int i = 0; i < grantResults.length; i++) {
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                                && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                            finish();
+                            return;
+                        }
+                    }
                     requestAllPermissions();
                     return;
                 }

@@ -267,6 +267,7 @@ public class LocaleActivity extends AppCompatActivity {
                 String country = cursor.getString(2);
                 String script = cursor.getString(3);
                 String variant = cursor.getString(4);
+                cursor.close();
 
                 PostLinkHelper.copyToClipboard(this, formatLocaleLabel(language, country, script, variant));
                 Toast.makeText(this, R.string.copy_success, Toast.LENGTH_SHORT).show();
@@ -454,7 +455,17 @@ public class LocaleActivity extends AppCompatActivity {
                     if (rawCode.toUpperCase().contains(searchQuery.toUpperCase())) {
                         SpannableStringBuilder style = new SpannableStringBuilder(displayCode);
                         int start = rawCode.toUpperCase().indexOf(searchQuery.toUpperCase());
-                        int end = start + searchQuery.length() + 1;
+                        int end = start + searchQuery.length();
+                        // Each underscore up to the match moves its start, and each one inside it
+                        // moves its end, one place right in the full code.
+                        for (int i = 0; i < end; i++) {
+                            if (displayCode.charAt(i) == '_') {
+                                if (i <= start) {
+                                    start++;
+                                }
+                                end++;
+                            }
+                        }
                         style.setSpan(new BackgroundColorSpan(Color.GREEN), start, end,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         codeTV.setText(style);
@@ -794,6 +805,7 @@ public class LocaleActivity extends AppCompatActivity {
             Toast.makeText(this, R.string.success_to_switch_locale, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(R.string.fail_to_switch_locale);
         }
     }
 

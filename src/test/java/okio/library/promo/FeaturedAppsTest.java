@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import okio.library.R;
@@ -84,5 +87,18 @@ public class FeaturedAppsTest {
 
         a.findViewById(R.id.featured_app_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    /** K2: once the hub is closed, the badge button's timer no longer swaps its icon. */
+    @Test
+    public void badgeTimerStopsWithHub() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class).setup();
+        BadgeButton b = (BadgeButton) hub.get().findViewById(com.dorvalia.R.id.b_featured);
+        b.onWindowFocusChanged(true);
+        hub.pause().stop().destroy();
+        Drawable icon = b.getCompoundDrawables()[1];
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertSame(icon, b.getCompoundDrawables()[1]);
     }
 }

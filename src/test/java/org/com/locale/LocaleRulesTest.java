@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocaleRulesTest {
 
-    /** Provider: types, unknown URIs refused, insert defaults, id URIs, item delete narrowed by a filter. */
+    /** Provider: types, unknown URIs refused, insert defaults, id URIs; a filter on an item URI only narrows it, even with OR. */
     @Test
     public void providerUris() {
         ContentResolver cr = cr();
@@ -58,6 +58,12 @@ public class LocaleRulesTest {
         assertEquals(0, c.getInt(0));
         assertEquals(c.getLong(1), c.getLong(2));
         assertEquals(0, cr.delete(row, "preset_flg = 1", null));
+        String either = "preset_flg = 1 OR _id > 0";
+        assertEquals(1, cr.query(row, null, either, null, null).getCount());
+        ContentValues v = new ContentValues();
+        v.put("label", "x");
+        assertEquals(1, cr.update(row, v, either, null));
+        assertEquals(0, cr.delete(row, "label = 'y' OR preset_flg = 1", null));
         assertEquals(1, cr.delete(row, null, null));
         assertEquals(0, cr.query(row, null, null, null, null).getCount());
     }

@@ -49,13 +49,14 @@ public class LocaleProvider extends ContentProvider {
             case LOCALES:
                 count = db.delete(DatabaseHelper.DATABASE_TABLE_NAME, where, whereArgs);
                 break;
-            // The row id is ANDed with any caller filter, so the filter can narrow the match but
-            // never reach other rows. A null or empty filter means the id alone.
+            // The row id is ANDed with any caller filter, kept in parentheses, so the filter can
+            // narrow the match but never reach other rows. A null or empty filter means the id
+            // alone.
             case LOCALE_ITEM: {
                 final String id = uri.getLastPathSegment();
                 final String idWhere = Locales._ID + " = " + id;
                 if (!TextUtils.isEmpty(where)) {
-                    where = idWhere + " AND " + where;
+                    where = idWhere + " AND (" + where + ")";
                 } else {
                     where = idWhere;
                 }
@@ -166,7 +167,7 @@ public class LocaleProvider extends ContentProvider {
                 break;
             case LOCALE_ITEM:
                 if (!TextUtils.isEmpty(where)) {
-                    where = where + " AND " + Locales._ID + "=" + uri.getLastPathSegment();
+                    where = "(" + where + ") AND " + Locales._ID + "=" + uri.getLastPathSegment();
                 } else {
                     where = Locales._ID + "=" + uri.getLastPathSegment();
                 }
@@ -194,9 +195,8 @@ public class LocaleProvider extends ContentProvider {
             case LOCALE_ITEM: {
                 final String id = uri.getLastPathSegment();
                 final String idWhere = Locales._ID + " = " + id;
-                // Unlike delete, an empty non-null filter is still ANDed here.
-                if (where != null) {
-                    where = idWhere + " AND " + where;
+                if (!TextUtils.isEmpty(where)) {
+                    where = idWhere + " AND (" + where + ")";
                 } else {
                     where = idWhere;
                 }
