@@ -24,11 +24,11 @@ public class AdHelper {
      */
     static void addTestDevices(AdRequest.Builder builder) {
         if (enabled) {
-            builder.O00000Oo("B3EEABB8EE11C2BE770B684D95219ECB");
-            builder.O00000Oo("99E647D833B3B8D3A4EF99581208D4B2");
-            builder.O00000Oo("B160677A2375FC6DF8EE4E5F10832A27");
-            builder.O00000Oo("6EE93E5F68F03ECE97F99F2EF54C57A4");
-            builder.O00000Oo("9f9e9c99d641d79a5ba6e4a8ecbe0f54");
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            builder.addTestDevice("99E647D833B3B8D3A4EF99581208D4B2");
+            builder.addTestDevice("B160677A2375FC6DF8EE4E5F10832A27");
+            builder.addTestDevice("6EE93E5F68F03ECE97F99F2EF54C57A4");
+            builder.addTestDevice("9f9e9c99d641d79a5ba6e4a8ecbe0f54");
         }
     }
 
@@ -50,18 +50,18 @@ public class AdHelper {
                     : rootView.findViewById(R.id.adViewParent));
             final AdView adView = new AdView(activity);
             adView.setAdUnitId(unitId);
-            adView.setAdSize(AdSize.O0000O0o);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void O000000o(int errorCode) {
-                    super.O000000o(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     // A failed load hides the banner so it takes no space.
                     adView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void O000000o() {
-                    super.O000000o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // Shown only once an ad has loaded.
                     adView.setVisibility(View.VISIBLE);
                 }
@@ -72,7 +72,7 @@ public class AdHelper {
             // Starts hidden so the empty view takes no layout space until the listener above makes
             // it visible.
             adView.setVisibility(View.GONE);
-            adView.O000000o(builder.O000000o());
+            adView.loadAd(builder.build());
         } catch (Exception | Error e) {
             e.printStackTrace();
         }

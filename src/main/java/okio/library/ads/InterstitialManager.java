@@ -80,11 +80,11 @@ public class InterstitialManager {
     private void initAd(boolean show) {
         pendingShow = show;
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.O000000o(adUnitId);
-        interstitialAd.O000000o(new AdListener() {
+        interstitialAd.setAdUnitId(adUnitId);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void O00000o0() {
-                super.O00000o0();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Fires when the ad closes; counts this as a use and may load the next ad.
                 updateShowCount();// load another
             }
@@ -113,10 +113,10 @@ public class InterstitialManager {
         if (isAdLoaded()) {
             // Replaces the build-time listener, so after this show the close handler is the one
             // here.
-            interstitialAd.O000000o(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void O00000o0() {
-                    super.O00000o0();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     cb.onFinished();
                     if (shouldUpdateCount) {
                         updateShowCount();
@@ -125,7 +125,7 @@ public class InterstitialManager {
             });
             // Reset before showing so the next load waits a full cycle.
             resetShowCount();
-            interstitialAd.O00000o0();
+            interstitialAd.show();
         } else {
             cb.onFinished();
             if (shouldUpdateCount) {
@@ -148,7 +148,7 @@ public class InterstitialManager {
             if (!shouldSkipLoad()) {
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdHelper.addTestDevices(builder);
-                interstitialAd.O000000o(builder.O000000o());
+                interstitialAd.loadAd(builder.build());
             }
         } else {
             // increase count
@@ -162,11 +162,11 @@ public class InterstitialManager {
      * Avoids a second request while one is loaded or, by the second check, still in progress.
      */
     private boolean shouldSkipLoad() {
-        return isAdLoaded() || interstitialAd.O00000Oo();
+        return isAdLoaded() || interstitialAd.isLoading();
     }
 
     boolean isAdLoaded() {
-        return interstitialAd != null && interstitialAd.O000000o();
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     private void resetShowCount() {
@@ -192,7 +192,7 @@ public class InterstitialManager {
                 }
                 if (pendingShow && isAdLoaded()) {
                     resetShowCount();
-                    interstitialAd.O00000o0();
+                    interstitialAd.show();
                 } else { // reserve 1500 ms, if the ads load quickly.
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -200,7 +200,7 @@ public class InterstitialManager {
                             // Ads loaded and it need to show.
                             if (pendingShow && isAdLoaded()) {
                                 resetShowCount();
-                                interstitialAd.O00000o0();
+                                interstitialAd.show();
                             }
                         }
                     }, 1500);

@@ -6,18 +6,18 @@ public class AdListener {
     /**
      * The ad failed to load with the given error code.
      */
-    public void O000000o(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     /**
      * The ad loaded.
      */
-    public void O000000o() {
+    public void onAdLoaded() {
     }
 
     /**
      * The ad was closed.
      */
-    public void O00000o0() {
+    public void onAdClosed() {
     }
 }

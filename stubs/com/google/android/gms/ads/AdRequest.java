@@ -11,14 +11,14 @@ public final class AdRequest {
         /**
          * Adds a test device; with no ad server to tell, it changes nothing.
          */
-        public Builder O00000Oo(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
         /**
          * Builds the request.
          */
-        public AdRequest O000000o() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -5,7 +5,7 @@ public final class AdSize {
     /**
      * The standard 320x50 banner.
      */
-    public static final AdSize O0000O0o = new AdSize();
+    public static final AdSize BANNER = new AdSize();
 
     private AdSize() {
     }

@@ -26,9 +26,9 @@ public class AdView extends View {
     /**
      * Loads an ad: there is no ad server, so the listener is told the load failed with 3 (no fill).
      */
-    public void O000000o(AdRequest request) {
+    public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.O000000o(3);
+            listener.onAdFailedToLoad(3);
         }
     }
 }

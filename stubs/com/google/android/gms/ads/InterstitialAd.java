@@ -12,39 +12,39 @@ public final class InterstitialAd {
     /**
      * Sets the ad unit id; no ad is ever requested, so it is not kept.
      */
-    public void O000000o(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void O000000o(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /**
      * Loads an ad: there is no ad server, so the listener is told the load failed with 3 (no fill).
      */
-    public void O000000o(AdRequest request) {
+    public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.O000000o(3);
+            listener.onAdFailedToLoad(3);
         }
     }
 
     /**
      * Is an ad loaded: never.
      */
-    public boolean O000000o() {
+    public boolean isLoaded() {
         return false;
     }
 
     /**
      * Is an ad loading: never, as a load fails at once.
      */
-    public boolean O00000Oo() {
+    public boolean isLoading() {
         return false;
     }
 
     /**
      * Shows the loaded ad: none is ever loaded, so nothing happens.
      */
-    public void O00000o0() {
+    public void show() {
     }
 }
