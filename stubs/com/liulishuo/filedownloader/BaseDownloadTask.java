@@ -10,25 +10,25 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class O000000o_2 {
+public class BaseDownloadTask {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
     private final int id = NEXT_ID.getAndIncrement();
     private final String url;
     private String path;
     private int progressInterval;
-    private O0000o00 listener;
+    private FileDownloadListener listener;
     private Thread worker;
     private volatile boolean stopped;
 
-    O000000o_2(String url) {
+    BaseDownloadTask(String url) {
         this.url = url;
     }
 
     /**
      * Sets the file the download is written to.
      */
-    public O000000o_2 O000000o(String path) {
+    public BaseDownloadTask setPath(String path) {
         this.path = path;
         return this;
     }
@@ -36,16 +36,16 @@ public class O000000o_2 {
     /**
      * Sets the least time in ms between two progress callbacks.
      */
-    public O000000o_2 O000000o(int progressInterval) {
+    public BaseDownloadTask setCallbackProgressMinInterval(int progressInterval) {
         this.progressInterval = progressInterval;
         return this;
     }
 
-    public int O00000oO() {
+    public int getId() {
         return id;
     }
 
-    public O000000o_2 O000000o(O0000o00 listener) {
+    public BaseDownloadTask setListener(FileDownloadListener listener) {
         this.listener = listener;
         return this;
     }
@@ -53,8 +53,8 @@ public class O000000o_2 {
     /**
      * Starts the download on a worker thread and returns the task id.
      */
-    public int O00000o0() {
-        O000OO00.RUNNING.put(id, this);
+    public int start() {
+        FileDownloader.RUNNING.put(id, this);
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -77,7 +77,7 @@ public class O000000o_2 {
         int total = -1;
         HttpURLConnection connection = null;
         try {
-            listener.O000000o(this, 0, 0);
+            listener.pending(this, 0, 0);
             connection = (HttpURLConnection) new URL(url).openConnection();
             int code = connection.getResponseCode();
             if (code < 200 || code >= 300) {
@@ -96,28 +96,28 @@ public class O000000o_2 {
                     long now = System.currentTimeMillis();
                     if (now - lastProgress >= progressInterval) {
                         lastProgress = now;
-                        listener.O00000Oo(this, soFar, total);
+                        listener.progress(this, soFar, total);
                     }
                 }
             }
             if (stopped) {
                 file.delete();
-                listener.O00000o0(this, soFar, total);
+                listener.paused(this, soFar, total);
             } else {
-                listener.O000000o(this);
+                listener.completed(this);
             }
         } catch (Throwable e) {
             if (stopped) {
                 new File(path).delete();
-                listener.O00000o0(this, soFar, total);
+                listener.paused(this, soFar, total);
             } else {
-                listener.O000000o(this, e);
+                listener.error(this, e);
             }
         } finally {
             if (connection != null) {
                 connection.disconnect();
             }
-            O000OO00.RUNNING.remove(id);
+            FileDownloader.RUNNING.remove(id);
         }
     }
 }

@@ -7,46 +7,46 @@ import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class O000OO00 {
-    private static O000OO00 instance;
+public class FileDownloader {
+    private static FileDownloader instance;
     /**
      * The started tasks that have not ended yet, by id.
      */
-    static final Map<Integer, O000000o_2> RUNNING = new ConcurrentHashMap<>();
+    static final Map<Integer, BaseDownloadTask> RUNNING = new ConcurrentHashMap<>();
     private final Context context;
 
-    private O000OO00(Context context) {
+    private FileDownloader(Context context) {
         this.context = context;
     }
 
     /**
      * Sets up the downloader once, keeping the application context.
      */
-    public static void O000000o(Context context) {
+    public static void setup(Context context) {
         if (instance == null) {
-            instance = new O000OO00(context.getApplicationContext());
+            instance = new FileDownloader(context.getApplicationContext());
         }
     }
 
     /**
-     * The downloader set up by O000000o(Context).
+     * The downloader set up by setup(Context).
      */
-    public static O000OO00 O000000o() {
+    public static FileDownloader getImpl() {
         return instance;
     }
 
     /**
      * A new task downloading url.
      */
-    public O000000o_2 O000000o(String url) {
-        return new O000000o_2(url);
+    public BaseDownloadTask create(String url) {
+        return new BaseDownloadTask(url);
     }
 
     /**
      * Stops the task id, if still running, and deletes the file at path.
      */
-    public void O000000o(int id, String path) {
-        O000000o_2 task = RUNNING.remove(id);
+    public void clear(int id, String path) {
+        BaseDownloadTask task = RUNNING.remove(id);
         if (task != null) {
             task.stop();
         }

@@ -1,15 +1,15 @@
-package okio.O000000o;
+package okio.imagecache;
 
 import java.io.File;
 
 /**
  * File helpers for a game's folder.
  */
-public class O000000o_2 {
+public class FileUtils {
     /**
      * Deletes the file or folder at path with everything in it.
      */
-    public static void O000000o(String path) {
+    public static void delete(String path) {
         delete(new File(path));
     }
 
@@ -26,7 +26,7 @@ public class O000000o_2 {
     /**
      * Makes the folder at path with its parents.
      */
-    public static void O00000Oo(String path) {
+    public static void mkdirs(String path) {
         new File(path).mkdirs();
     }
 }

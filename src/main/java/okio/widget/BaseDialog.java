@@ -13,11 +13,11 @@ import okio.library.AppResources.LayoutResources;
  * A title, a message and OK / Cancel buttons; shown as soon as it is built. Either button
  * dismisses it, then tells the callback.
  */
-public class O0000o00 extends Dialog {
+public class BaseDialog extends Dialog {
     private TextView title;
     private TextView message;
 
-    public O0000o00(Context context, final O00000o0 callback) {
+    public BaseDialog(Context context, final DialogCallback callback) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutResources.dialog_base_layout);
@@ -27,40 +27,29 @@ public class O0000o00 extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                callback.O00000Oo();
+                callback.onOk();
             }
         });
         findViewById(IdResources.dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                callback.O000000o();
+                callback.onCancel();
             }
         });
         show();
     }
 
-    public void O000000o(int titleId) {
+    @Override
+    public void setTitle(int titleId) {
         title.setText(titleId);
     }
 
-    public void O00000Oo(int messageId) {
+    public void setMessage(int messageId) {
         message.setText(messageId);
     }
 
-    public void O000000o(String text) {
+    public void setMessage(String text) {
         message.setText(text);
-    }
-
-    public void O000000o(boolean cancelable) {
-        setCancelable(cancelable);
-    }
-
-    public void O00000Oo(boolean cancel) {
-        setCanceledOnTouchOutside(cancel);
-    }
-
-    public void O000000o() {
-        dismiss();
     }
 }

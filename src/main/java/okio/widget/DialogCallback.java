@@ -1,16 +1,16 @@
 package okio.widget;
 
 /**
- * Button callbacks of O0000o00.
+ * Button callbacks of BaseDialog.
  */
-public interface O00000o0 {
+public interface DialogCallback {
     /**
      * Cancel was pressed.
      */
-    void O000000o();
+    void onCancel();
 
     /**
      * OK was pressed.
      */
-    void O00000Oo();
+    void onOk();
 }

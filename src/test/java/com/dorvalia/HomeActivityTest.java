@@ -29,7 +29,7 @@ import com.dorvalia.fragment.InitFragment;
 import com.dorvalia.gamecache.GameCacheManager;
 import com.dorvalia.model.GameEntry;
 
-import okio.widget.O0000o00;
+import okio.widget.BaseDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +68,7 @@ public class HomeActivityTest {
         // FileProvider keeps its roots across tests, while each test has its own storage folder.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         GameCacheManager.extractData(app, true);
-        okio.O000000o.O000000o_2.O000000o(new File(Environment.getExternalStorageDirectory(), "RetroGames").getPath());
+        okio.imagecache.FileUtils.delete(new File(Environment.getExternalStorageDirectory(), "RetroGames").getPath());
     }
 
     private HomeActivity home(int type, int... downloaded) throws IOException {
@@ -198,7 +198,7 @@ public class HomeActivityTest {
         RecyclerView rv = list(a, 1);
         touch(rv, play(rv, 0), 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof O0000o00);
+        assertTrue(dialog instanceof BaseDialog);
         Await.until(() -> !dialog.isShowing());
         assertTrue(new File(GameCacheManager.getGamePath(g, false)).exists());
         assertFalse(new File(GameCacheManager.getGamePath(g, true)).exists());

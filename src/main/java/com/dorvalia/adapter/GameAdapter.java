@@ -30,19 +30,19 @@ public class GameAdapter extends BaseQuickAdapter<GameEntry, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, GameEntry item) {
         // Rows are numbered from 1, so the item at position 0 shows "1. " before its title.
-        helper.O000000o(Id.title, helper.getAdapterPosition() + 1 + ". " + item.getTitle());
-        helper.O000000o(Id.view_count, item.getSize());
+        helper.setText(Id.title, helper.getAdapterPosition() + 1 + ". " + item.getTitle());
+        helper.setText(Id.view_count, item.getSize());
 
         // The image loader is created on the first bind and reused for every later row.
         if (imageLoader == null) {
-            imageLoader = new ImageLoader(this.O00000oo, false, GameCacheManager.iconCachePath);
+            imageLoader = new ImageLoader(this.mContext, false, GameCacheManager.iconCachePath);
         }
-        imageLoader.display(item.getImage(), (ImageView) helper.O00000Oo(Id.thumbnail));
+        imageLoader.display(item.getImage(), (ImageView) helper.getView(Id.thumbnail));
 
         // play button
-        helper.O00000Oo(Id.play_game).setVisibility(View.VISIBLE);
-        helper.O000000o(Id.play_game);
-        helper.O00000Oo(Id.play_game).setBackgroundResource(
+        helper.getView(Id.play_game).setVisibility(View.VISIBLE);
+        helper.addOnClickListener(Id.play_game);
+        helper.getView(Id.play_game).setBackgroundResource(
                 GameCacheManager.isGameDownloaded(item) ? DrawableRes2.rectangle_selector_accent : DrawableRes2.rectangle_selector_primary);
     }
 }

@@ -22,15 +22,17 @@ import com.dorvalia.adapter.MyDecoration;
 import com.dorvalia.callback.DownloadListener;
 import com.dorvalia.gamecache.GameCacheManager;
 import com.dorvalia.model.GameEntry;
-import com.liulishuo.filedownloader.O000000o_2;
-import com.liulishuo.filedownloader.O000OO00;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import okio.library.ads.AdCallback;
-import okio.widget.O00000o0;
-import okio.widget.O0000o00;
+import okio.imagecache.FileUtils;
+import okio.widget.BaseDialog;
+import okio.widget.DialogCallback;
 
 /**
  * Shared list screen. Subclasses supply the layout, the data and any extra views, and the hosting
@@ -74,16 +76,16 @@ public abstract class BaseFragment extends Fragment {
         // The host's getProgress value becomes the adapter mode. It is also sent to the detail
         // screen under the "AKJSHUIWHKBWKD" key.
         adapter = new GameAdapter(loadGames(), host.getProgress());
-        adapter.O000000o(false);
+        adapter.isUseEmpty(false);
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void O00000oO(BaseQuickAdapter adapter1, View view, final int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter1, View view, final int position) {
                 host.onSuccess(new AdCallback() {
                     @Override
                     public void onFinished() {
-                        GameEntry gameEntry = (GameEntry) BaseFragment.this.adapter.O000000o(position);
+                        GameEntry gameEntry = (GameEntry) BaseFragment.this.adapter.getItem(position);
                         // The position may no longer map to an item, and in that case nothing is
                         // opened.
                         if (gameEntry == null)
@@ -99,30 +101,30 @@ public abstract class BaseFragment extends Fragment {
             }
 
             @Override
-            public void O00000Oo(BaseQuickAdapter adapter, View view, final int position) {
-                O0000o00 dialog = new O0000o00(getContext(), new O00000o0() {
+            public void onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
+                BaseDialog dialog = new BaseDialog(getContext(), new DialogCallback() {
                     @Override
-                    public void O00000Oo() {
+                    public void onOk() {
                         // Deletes the cache directory of the game at this position, then notifies
                         // the host through onRefresh.
-                        okio.O000000o.O000000o_2.O000000o(GameCacheManager.getGameCachePath(String.valueOf(((GameEntry) O00000Oo.O000000o(position)).getId())));
+                        FileUtils.delete(GameCacheManager.getGameCachePath(String.valueOf(((GameEntry) baseQuickAdapter.getItem(position)).getId())));
                         BaseFragment.this.host.onRefresh();
                     }
 
                     @Override
-                    public void O000000o() {
+                    public void onCancel() {
 
                     }
                 });
-                dialog.O000000o(android.R.string.dialog_alert_title);
-                dialog.O00000Oo(StringRes.delete_this_game_file);
+                dialog.setTitle(android.R.string.dialog_alert_title);
+                dialog.setMessage(StringRes.delete_this_game_file);
             }
 
             @Override
-            public void O00000o0(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only clicks on the play button start playing or downloading.
                 if (view.getId() == Id.play_game) {
-                    playOrDownload((GameEntry) O00000Oo.O000000o(position));
+                    playOrDownload((GameEntry) baseQuickAdapter.getItem(position));
                 }
             }
         });
@@ -149,41 +151,41 @@ public abstract class BaseFragment extends Fragment {
     private void downloadGame(final GameEntry entry) {
         // Kept for the download callbacks, which may run after this fragment is detached.
         final Activity activity = getActivity();
-        O000OO00.O000000o(activity);
+        FileDownloader.setup(activity);
         final String gameCachePath = GameCacheManager.getGameCachePath(String.valueOf(entry.getId()));
-        okio.O000000o.O000000o_2.O00000Oo(gameCachePath);
+        FileUtils.mkdirs(gameCachePath);
         // The download writes to the "downloading" path (getGamePath with true). It is moved to
         // the final path only when it completes, which keeps partial data apart from the final
         // file.
         final String downloadingGamePath = GameCacheManager.getGamePath(entry, true);
 
-        final O000000o_2 downloadTask = O000OO00.O000000o()
-                .O000000o(entry.getPrLink())
-                .O000000o(downloadingGamePath)
-                .O000000o(300);
+        final BaseDownloadTask downloadTask = FileDownloader.getImpl()
+                .create(entry.getPrLink())
+                .setPath(downloadingGamePath)
+                .setCallbackProgressMinInterval(300);
 
-        final O0000o00 dialog = new O0000o00(getContext(), new O00000o0() {
+        final BaseDialog dialog = new BaseDialog(getContext(), new DialogCallback() {
             @Override
-            public void O000000o() {
+            public void onCancel() {
                 // This dialog callback stops the task by its id and removes the game's cache
                 // directory.
-                O000OO00.O000000o().O000000o(downloadTask.O00000oO(), downloadingGamePath);
-                okio.O000000o.O000000o_2.O000000o(gameCachePath);
+                FileDownloader.getImpl().clear(downloadTask.getId(), downloadingGamePath);
+                FileUtils.delete(gameCachePath);
             }
 
             @Override
-            public void O00000Oo() {
+            public void onOk() {
 
             }
         });
-        dialog.O000000o(false);
-        dialog.O00000Oo(false);
-        dialog.O000000o(android.R.string.dialog_alert_title);
-        dialog.O000000o(GameCacheManager.getProgressMessage(getActivity(), 0));
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setTitle(android.R.string.dialog_alert_title);
+        dialog.setMessage(GameCacheManager.getProgressMessage(getActivity(), 0));
 
-        downloadTask.O000000o(new com.liulishuo.filedownloader.O0000o00() {
+        downloadTask.setListener(new FileDownloadListener() {
             @Override
-            protected void O000000o(O000000o_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 // Moves the finished file from the downloading path to the final path before the
                 // host is told.
                 new File(GameCacheManager.getGamePath(entry, true)).renameTo(new File(GameCacheManager.getGamePath(entry, false)));
@@ -194,7 +196,7 @@ public abstract class BaseFragment extends Fragment {
                         host.onRefresh();
                         host.onError(GameCacheManager.getGamePath(entry, false));
                         try {
-                            dialog.O000000o();
+                            dialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -203,26 +205,26 @@ public abstract class BaseFragment extends Fragment {
             }
 
             @Override
-            protected void O00000o0(O000000o_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void O00000Oo(O000000o_2 task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
 
             @Override
-            protected void O000000o(O000000o_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.O000000o(activity.getString(StringRes.initializing, "pending"));
+                        dialog.setMessage(activity.getString(StringRes.initializing, "pending"));
                     }
                 });
             }
 
             @Override
-            protected void O00000Oo(O000000o_2 task, final int soFarBytes, final int totalBytes) {
+            protected void progress(BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
                 // Gives the percentage of bytes received, so 512 of 2048 gives 25.0. A totalBytes
                 // of 0 yields NaN or Infinity rather than an exception, because this is float
                 // division.
@@ -230,25 +232,25 @@ public abstract class BaseFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.O000000o(GameCacheManager.getProgressMessage(activity, progress));
+                        dialog.setMessage(GameCacheManager.getProgressMessage(activity, progress));
                     }
                 });
 
             }
 
             @Override
-            protected void O000000o(O000000o_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.O000000o(activity.getString(StringRes.initializing, "error") + activity.getString(StringRes.network_error));
+                        dialog.setMessage(activity.getString(StringRes.initializing, "error") + activity.getString(StringRes.network_error));
                     }
                 });
 
                 e.printStackTrace();
             }
         })
-                .O00000o0();
+                .start();
     }
 
     /**
@@ -257,7 +259,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void refreshData() {
         if (adapter != null) {
-            adapter.O000000o(loadGames());
+            adapter.setNewData(loadGames());
             adapter.notifyDataSetChanged();
         }
     }

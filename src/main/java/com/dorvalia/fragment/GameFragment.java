@@ -24,7 +24,7 @@ public class GameFragment extends BaseFragment {
     @Override
     protected void initViews(View v) {
         // Runs after initRecyclerView, so adapter is already set when the footer is added.
-        adapter.O00000Oo(createFooterView());
+        adapter.addFooterView(createFooterView());
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     /**
      * The context of the RecyclerView, set when the first row is created.
      */
-    protected Context O00000oo;
+    protected Context mContext;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
@@ -32,29 +32,30 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     /**
      * The item at position, or null when position is not an item.
      */
-    public T O000000o(int position) {
+    public T getItem(int position) {
         return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
     /**
      * Replaces the data; the caller notifies the change.
      */
-    public void O000000o(List<T> data) {
+    public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
     /**
      * Adds a footer row after the items.
      */
-    public void O00000Oo(View footer) {
+    public void addFooterView(View footer) {
         this.footer = footer;
         notifyDataSetChanged();
     }
 
     /**
-     * Whether the footer shows while there are no items (true until set).
+     * Whether a list with no items still shows a row of its own; this stand-in's only such row is
+     * the footer (true until set).
      */
-    public void O000000o(boolean footerWhenEmpty) {
+    public void isUseEmpty(boolean footerWhenEmpty) {
         this.footerWhenEmpty = footerWhenEmpty;
     }
 
@@ -72,14 +73,14 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @SuppressWarnings("unchecked")
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        O00000oo = parent.getContext();
+        mContext = parent.getContext();
         View view;
         if (viewType == FOOTER_VIEW) {
             view = footer;
             // The footer comes without a parent, so it gets a full-width row here.
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
-            view = LayoutInflater.from(O00000oo).inflate(layoutResId, parent, false);
+            view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
         }
         return (VH) new BaseViewHolder(view);
     }

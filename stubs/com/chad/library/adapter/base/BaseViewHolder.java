@@ -20,15 +20,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Sets the text of the TextView viewId.
      */
-    public BaseViewHolder O000000o(int viewId, CharSequence text) {
-        ((TextView) O00000Oo(viewId)).setText(text);
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        ((TextView) getView(viewId)).setText(text);
         return this;
     }
 
     /**
      * The child view viewId, found once and then cached.
      */
-    public View O00000Oo(int viewId) {
+    public View getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -40,7 +40,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Makes the child viewId report taps as child clicks to the OnItemClickListener.
      */
-    public BaseViewHolder O000000o(int viewId) {
+    public BaseViewHolder addOnClickListener(int viewId) {
         childClickViewIds.add(viewId);
         return this;
     }

@@ -14,29 +14,29 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
     /**
      * The adapter of the RecyclerView last touched.
      */
-    protected BaseQuickAdapter O00000Oo;
+    protected BaseQuickAdapter baseQuickAdapter;
     private RecyclerView recyclerView;
     private GestureDetector detector;
 
     /**
      * A tap on the row at position, outside its clickable children.
      */
-    public abstract void O00000oO(BaseQuickAdapter adapter, View view, int position);
+    public abstract void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position);
 
     /**
      * A long press on the row at position.
      */
-    public abstract void O00000Oo(BaseQuickAdapter adapter, View view, int position);
+    public abstract void onItemLongClick(BaseQuickAdapter adapter, View view, int position);
 
     /**
      * A tap on a child the row's holder made clickable.
      */
-    public abstract void O00000o0(BaseQuickAdapter adapter, View view, int position);
+    public abstract void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         recyclerView = rv;
-        O00000Oo = (BaseQuickAdapter) rv.getAdapter();
+        baseQuickAdapter = (BaseQuickAdapter) rv.getAdapter();
         if (detector == null) {
             detector = new GestureDetector(rv.getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
@@ -48,15 +48,15 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
                     }
                     BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(child);
                     for (int id : holder.getChildClickViewIds()) {
-                        View view = holder.O00000Oo(id);
+                        View view = holder.getView(id);
                         Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
                         recyclerView.offsetDescendantRectToMyCoords(view, rect);
                         if (view.isShown() && rect.contains((int) ev.getX(), (int) ev.getY())) {
-                            O00000o0(O00000Oo, view, position);
+                            onItemChildClick(baseQuickAdapter, view, position);
                             return true;
                         }
                     }
-                    O00000oO(O00000Oo, child, position);
+                    onSimpleItemClick(baseQuickAdapter, child, position);
                     return true;
                 }
 
@@ -65,7 +65,7 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
                     View child = recyclerView.findChildViewUnder(ev.getX(), ev.getY());
                     int position = itemPosition(child);
                     if (position != RecyclerView.NO_POSITION) {
-                        O00000Oo(O00000Oo, child, position);
+                        onItemLongClick(baseQuickAdapter, child, position);
                     }
                 }
             });
@@ -91,7 +91,7 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
             return RecyclerView.NO_POSITION;
         }
         int position = recyclerView.getChildAdapterPosition(child);
-        if (position == RecyclerView.NO_POSITION || O00000Oo.getItemViewType(position) == BaseQuickAdapter.FOOTER_VIEW) {
+        if (position == RecyclerView.NO_POSITION || baseQuickAdapter.getItemViewType(position) == BaseQuickAdapter.FOOTER_VIEW) {
             return RecyclerView.NO_POSITION;
         }
         return position;
