@@ -21,8 +21,8 @@ public class BaseDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutResources.dialog_base_layout);
-        title = (TextView) findViewById(IdResources.dialog_title);
-        message = (TextView) findViewById(IdResources.dialog_content_tv);
+        title = findViewById(IdResources.dialog_title);
+        message = findViewById(IdResources.dialog_content_tv);
         findViewById(IdResources.dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

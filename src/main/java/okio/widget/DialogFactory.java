@@ -24,7 +24,7 @@ public class DialogFactory {
         ViewGroup view = (ViewGroup) LayoutInflater.from(activity).inflate(AppResources.LayoutResources.widget_utils_progress_dialog, null);
         boolean light = theme == 1;
         view.setBackgroundColor(AndroidUtils.getColorCompat(activity, light ? R.color.widget_utils_dialog_light : R.color.widget_utils_dialog_dark));
-        TextView tipTextView = (TextView) view.findViewById(AppResources.IdResources.tipTextView);
+        TextView tipTextView = view.findViewById(AppResources.IdResources.tipTextView);
         tipTextView.setText(messageRes);
         tipTextView.setTextColor(AndroidUtils.getColorCompat(activity, light ? R.color.widget_utils_dialog_light_text : R.color.widget_utils_dialog_dark_text));
         // The circle is the panel's first child.

@@ -79,8 +79,8 @@ public class HomeActivity extends BaseActivity implements DownloadListener {
     @Override
     protected void initViews() {
         setupToolbar(true);
-        bottomNav = (BottomNavigationView) findViewById(R.id.bottom_nav);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        bottomNav = findViewById(R.id.bottom_nav);
+        viewPager = findViewById(R.id.viewpager);
         disableShiftMode(bottomNav);
         setTitle(GameCacheManager.getPlatformName(sourceType));
     }
@@ -158,15 +158,15 @@ public class HomeActivity extends BaseActivity implements DownloadListener {
     }
 
     @Override
-    public void onSuccess(AdCallback callback) {
+    public void showAd(AdCallback callback) {
         if (adManager != null) {
             adManager.show(callback);
         }
     }
 
     @Override
-    public void onError(String title) {
-        GameCacheManager.launchGame(this, sourceType, title);
+    public void playGame(String path) {
+        GameCacheManager.launchGame(this, sourceType, path);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class HomeActivity extends BaseActivity implements DownloadListener {
     }
 
     @Override
-    public int getProgress() {
+    public int getSourceType() {
         return sourceType;
     }
 }

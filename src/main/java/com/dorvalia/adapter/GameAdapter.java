@@ -1,7 +1,6 @@
 package com.dorvalia.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -37,7 +36,7 @@ public class GameAdapter extends BaseQuickAdapter<GameEntry, BaseViewHolder> {
         if (imageLoader == null) {
             imageLoader = new ImageLoader(this.mContext, false, GameCacheManager.iconCachePath);
         }
-        imageLoader.display(item.getImage(), (ImageView) helper.getView(Id.thumbnail));
+        imageLoader.display(item.getImage(), helper.getView(Id.thumbnail));
 
         // play button
         helper.getView(Id.play_game).setVisibility(View.VISIBLE);

@@ -9,12 +9,12 @@ public interface DownloadListener {
     /**
      * Runs the ad flow, then the callback.
      */
-    void onSuccess(AdCallback callback);
+    void showAd(AdCallback callback);
 
     /**
      * Plays the game file at path; a null path opens the emulator itself.
      */
-    void onError(String path);
+    void playGame(String path);
 
     /**
      * Reloads the lists after a download or a delete.
@@ -24,5 +24,5 @@ public interface DownloadListener {
     /**
      * The platform (source type) shown.
      */
-    int getProgress();
+    int getSourceType();
 }

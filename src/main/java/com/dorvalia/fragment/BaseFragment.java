@@ -68,31 +68,30 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void initRecyclerView(final View v) {
-        recyclerView = (RecyclerView) v.findViewById(Id.recycler_view);
-        // 1 equals LinearLayoutManager.VERTICAL, which matches the layout manager set next.
-        recyclerView.addItemDecoration(new MyDecoration(getContext(), 1));
+        recyclerView = v.findViewById(Id.recycler_view);
+        recyclerView.addItemDecoration(new MyDecoration(getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        // The host's getProgress value becomes the adapter mode. It is also sent to the detail
+        // The host's getSourceType value becomes the adapter mode. It is also sent to the detail
         // screen under the "AKJSHUIWHKBWKD" key.
-        adapter = new GameAdapter(loadGames(), host.getProgress());
+        adapter = new GameAdapter(loadGames(), host.getSourceType());
         adapter.isUseEmpty(false);
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter1, View view, final int position) {
-                host.onSuccess(new AdCallback() {
+                host.showAd(new AdCallback() {
                     @Override
                     public void onFinished() {
-                        GameEntry gameEntry = (GameEntry) BaseFragment.this.adapter.getItem(position);
+                        GameEntry gameEntry = BaseFragment.this.adapter.getItem(position);
                         // The position may no longer map to an item, and in that case nothing is
                         // opened.
                         if (gameEntry == null)
                             return;
 
                         Bundle bundle = new Bundle();
-                        bundle.putInt("AKJSHUIWHKBWKD", host.getProgress());
+                        bundle.putInt("AKJSHUIWHKBWKD", host.getSourceType());
                         bundle.putSerializable("extra_data", gameEntry);
 
                         openActivity(GameDetailActivity.class, bundle);
@@ -131,13 +130,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void playOrDownload(final GameEntry entry) {
-        host.onSuccess(new AdCallback() {
+        host.showAd(new AdCallback() {
             @Override
             public void onFinished() {
-                // A game already on disk is handed to host.onError by its final path; any other
+                // A game already on disk is handed to host.playGame by its final path; any other
                 // game is downloaded first.
                 if (GameCacheManager.isGameDownloaded(entry)) {
-                    BaseFragment.this.host.onError(GameCacheManager.getGamePath(entry, false));
+                    BaseFragment.this.host.playGame(GameCacheManager.getGamePath(entry, false));
                 } else {
                     downloadGame(entry);
                 }
@@ -194,7 +193,7 @@ public abstract class BaseFragment extends Fragment {
                     @Override
                     public void run() {
                         host.onRefresh();
-                        host.onError(GameCacheManager.getGamePath(entry, false));
+                        host.playGame(GameCacheManager.getGamePath(entry, false));
                         try {
                             dialog.dismiss();
                         } catch (Exception e) {

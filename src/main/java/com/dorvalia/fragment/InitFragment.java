@@ -37,19 +37,19 @@ public class InitFragment extends BaseFragment {
         v.findViewById(Id.btn_emulator_plugin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                host.onSuccess(new AdCallback() {
+                host.showAd(new AdCallback() {
                     @Override
                     public void onFinished() {
                         // Passes a null path rather than a game path.
-                        host.onError((String) null);
+                        host.playGame(null);
                     }
                 });
             }
         });
-        TextView textEmu = (TextView) v.findViewById(Id.text_emu_plugin);
-        // The platform name is picked by the same host.getProgress value that the adapter uses as
+        TextView textEmu = v.findViewById(Id.text_emu_plugin);
+        // The platform name is picked by the same host.getSourceType value that the adapter uses as
         // its mode.
-        textEmu.setText(getString(StringRes.open_emu_plugin, GameCacheManager.getPlatformName(host.getProgress())));
+        textEmu.setText(getString(StringRes.open_emu_plugin, GameCacheManager.getPlatformName(host.getSourceType())));
 
         AdHelper.showBanner(getActivity(), v, GameCacheManager.getInterstitialAdId(getContext()));
     }

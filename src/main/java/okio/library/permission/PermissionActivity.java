@@ -39,7 +39,7 @@ public class PermissionActivity extends Activity {
             requestAllPermissions();
         }
 
-        ImageView iconIv = (ImageView) findViewById(R.id.permission_app_icon);
+        ImageView iconIv = findViewById(R.id.permission_app_icon);
         Bitmap bm = AndroidUtils.getAppIcon(this);
         if (bm != null) {
             iconIv.setImageBitmap(bm);

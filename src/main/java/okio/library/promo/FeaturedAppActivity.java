@@ -90,7 +90,7 @@ public class FeaturedAppActivity extends Activity {
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        listView = (ListView) findViewById(R.id.featured_app_list_view);
+        listView = findViewById(R.id.featured_app_list_view);
         View headerView = inflater.inflate(R.layout.featured_app_list_header, null);
         // Header is not selectable, and getItem on the wrapped adapter accounts for its position.
         listView.addHeaderView(headerView, null, false);
@@ -105,7 +105,7 @@ public class FeaturedAppActivity extends Activity {
         });
         //gridData
         gridAdapter = new FeaturedAppAdapter(this);
-        HorizontalGridView hgv = (HorizontalGridView) findViewById(R.id.hgv);
+        HorizontalGridView hgv = findViewById(R.id.hgv);
         hgv.setAdapter(gridAdapter);
     }
 
@@ -168,9 +168,9 @@ public class FeaturedAppActivity extends Activity {
 
         AppViewHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(R.id.featured_app_gird_image);
-            badgeView = (TextView) view.findViewById(R.id.topapps_gird_item_new);
-            titleView = (TextView) view.findViewById(R.id.featured_app_gird_title);
+            iconView = view.findViewById(R.id.featured_app_gird_image);
+            badgeView = view.findViewById(R.id.topapps_gird_item_new);
+            titleView = view.findViewById(R.id.featured_app_gird_title);
         }
     }
 

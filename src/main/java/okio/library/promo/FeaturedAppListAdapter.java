@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ class FeaturedAppListAdapter extends BaseAdapter {
         ((TextView)view.findViewById(AppResources.IdResources.featured_app_name)).setText(item.name);
         ((TextView)view.findViewById(AppResources.IdResources.featured_app_description)).setText(item.text);
 
-        imageCache.display(item.iconUrl, (ImageView)view.findViewById(AppResources.IdResources.featured_app_icon));
+        imageCache.display(item.iconUrl, view.findViewById(AppResources.IdResources.featured_app_icon));
 
         return view;
     }

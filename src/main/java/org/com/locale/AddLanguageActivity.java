@@ -40,7 +40,7 @@ public class AddLanguageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.locale_add_language);
 
-        labelEt = (EditText) findViewById(R.id.add_label_et);
+        labelEt = findViewById(R.id.add_label_et);
         languageEt = setupCodeField(R.id.add_language_et, LocaleUtils.getLanguageNames(this));
         countryEt = setupCodeField(R.id.add_country_et, LocaleUtils.getCountryNames(this));
         scriptEt = setupCodeField(R.id.add_script_et, LocaleUtils.getScriptNames(this));
@@ -71,7 +71,7 @@ public class AddLanguageActivity extends AppCompatActivity {
     }
 
     private AutoCompleteTextView setupCodeField(int id, List<String> names) {
-        AutoCompleteTextView field = (AutoCompleteTextView) findViewById(id);
+        AutoCompleteTextView field = findViewById(id);
         field.setThreshold(1);
         field.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, names));
         return field;

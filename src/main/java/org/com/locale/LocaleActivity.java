@@ -152,7 +152,7 @@ public class LocaleActivity extends AppCompatActivity {
     }
 
     void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
@@ -160,7 +160,7 @@ public class LocaleActivity extends AppCompatActivity {
         toolbar.addView(customNav, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
         NavSpinnerAdapter navAdapter = new NavSpinnerAdapter();
-        final AppCompatSpinner spinner = (AppCompatSpinner) customNav.findViewById(R.id.toolbar_spinner);
+        final AppCompatSpinner spinner = customNav.findViewById(R.id.toolbar_spinner);
         spinner.setAdapter(navAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -192,8 +192,8 @@ public class LocaleActivity extends AppCompatActivity {
 
 
     void setupListView() {
-        localeListView = (ListView) findViewById(R.id.localeListView);
-        currentLocaleText = (AppCompatTextView) findViewById(R.id.localeCurrentTv);
+        localeListView = findViewById(R.id.localeListView);
+        currentLocaleText = findViewById(R.id.localeCurrentTv);
         localeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> l, View v, final int position, long id) {
@@ -378,11 +378,11 @@ public class LocaleActivity extends AppCompatActivity {
         @Override
         public void bindView(View view, final Context context, Cursor cursor) {
 
-            final AppCompatTextView nameTV = (AppCompatTextView) view.findViewById(R.id.localeItemTv);
-            final AppCompatTextView codeTV = (AppCompatTextView) view.findViewById(R.id.localeItemCodeTv);
-            final AppCompatTextView labelTV = (AppCompatTextView) view.findViewById(R.id.localelabelTv);
+            final AppCompatTextView nameTV = view.findViewById(R.id.localeItemTv);
+            final AppCompatTextView codeTV = view.findViewById(R.id.localeItemCodeTv);
+            final AppCompatTextView labelTV = view.findViewById(R.id.localelabelTv);
 
-            final AppCompatCheckBox localeItemCB = (AppCompatCheckBox) view.findViewById(R.id.localeItemCB);
+            final AppCompatCheckBox localeItemCB = view.findViewById(R.id.localeItemCB);
             localeItemCB.setChecked(cursor.getInt(5) == 1);
             final long itemId = cursor.getLong(0);
             localeItemCB.setOnClickListener(new View.OnClickListener() {
@@ -876,7 +876,7 @@ public class LocaleActivity extends AppCompatActivity {
                 convertView.setTag("DROPDOWN");
             }
 
-            TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView textView = convertView.findViewById(android.R.id.text1);
             textView.setText(getNavTitle(position));
 
             return convertView;
@@ -889,7 +889,7 @@ public class LocaleActivity extends AppCompatActivity {
                 convertView.setTag("NON_DROPDOWN");
             }
 
-            TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView textView = convertView.findViewById(android.R.id.text1);
             textView.setText(getNavTitle(position));
 
             return convertView;

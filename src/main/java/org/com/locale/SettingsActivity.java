@@ -114,11 +114,11 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
      */
     private void showFixedLanguageDialog() {
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_fixed_display_language, null, false);
-        RelativeLayout customParent = (RelativeLayout)v.findViewById(R.id.fixed_parent_custom);
-        final AppCompatRadioButton customRadio = (AppCompatRadioButton)v.findViewById(R.id.fixed_radio_custom);
-        final AppCompatRadioButton systemRadio = (AppCompatRadioButton)v.findViewById(R.id.fixed_radio_system);
-        final AppCompatEditText languageEt = (AppCompatEditText)v.findViewById(R.id.fixed_language_et);
-        final AppCompatEditText countryEt = (AppCompatEditText)v.findViewById(R.id.fixed_country_et);
+        RelativeLayout customParent = v.findViewById(R.id.fixed_parent_custom);
+        final AppCompatRadioButton customRadio = v.findViewById(R.id.fixed_radio_custom);
+        final AppCompatRadioButton systemRadio = v.findViewById(R.id.fixed_radio_system);
+        final AppCompatEditText languageEt = v.findViewById(R.id.fixed_language_et);
+        final AppCompatEditText countryEt = v.findViewById(R.id.fixed_country_et);
         // Each handler sets both radios explicitly so exactly one of them stays checked.
         customParent.setOnClickListener(new View.OnClickListener() {
             @Override

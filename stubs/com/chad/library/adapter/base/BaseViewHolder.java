@@ -21,20 +21,21 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * Sets the text of the TextView viewId.
      */
     public BaseViewHolder setText(int viewId, CharSequence text) {
-        ((TextView) getView(viewId)).setText(text);
+        this.<TextView>getView(viewId).setText(text);
         return this;
     }
 
     /**
      * The child view viewId, found once and then cached.
      */
-    public View getView(int viewId) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
             views.put(viewId, view);
         }
-        return view;
+        return (T) view;
     }
 
     /**
