@@ -29,7 +29,7 @@ public final class AppResources {
         public static final int open_emu_plugin = R.string.open_emu_plugin;
     }
 
-    public static final class DrawableRes2 {
+    public static final class DrawableRes {
         public static final int rectangle_selector_accent = R.drawable.rectangle_selector_accent;
         public static final int rectangle_selector_primary = R.drawable.rectangle_selector_primary;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dorvalia.AppResources.DrawableRes2;
+import com.dorvalia.AppResources.DrawableRes;
 import com.dorvalia.AppResources.Id;
 import com.dorvalia.AppResources.Layout;
 import com.dorvalia.gamecache.GameCacheManager;
@@ -42,6 +42,6 @@ public class GameAdapter extends BaseQuickAdapter<GameEntry, BaseViewHolder> {
         helper.getView(Id.play_game).setVisibility(View.VISIBLE);
         helper.addOnClickListener(Id.play_game);
         helper.getView(Id.play_game).setBackgroundResource(
-                GameCacheManager.isGameDownloaded(item) ? DrawableRes2.rectangle_selector_accent : DrawableRes2.rectangle_selector_primary);
+                GameCacheManager.isGameDownloaded(item) ? DrawableRes.rectangle_selector_accent : DrawableRes.rectangle_selector_primary);
     }
 }
