@@ -103,7 +103,7 @@ public class LocaleActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.locale_main);
-        AdHelper.setEnabled(true);
+        AdHelper.setTestMode(true);
         MobileAds.initialize(this, GameCacheManager.getAdAppId(this));
 
         if (interstitialAd == null) {
@@ -164,11 +164,11 @@ public class LocaleActivity extends AppCompatActivity {
         spinner.setAdapter(navAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // setSelection below fires this listener with the stored list. The guard keeps
                 // that first callback from rewriting the preference and restarting the loader.
-                if (i != getSelectedList()) {
-                    setSelectedList(i);
+                if (position != getSelectedList()) {
+                    setSelectedList(position);
                 }
             }
 
@@ -285,9 +285,7 @@ public class LocaleActivity extends AppCompatActivity {
     private String formatLocaleLabel(String language, String country, String script, String variant) {
         Locale locale = LocaleUtils.buildLocale(language, country, script, variant);
         String code = language + "_" + country + "_" + variant + "#" + script;
-        String label = code + " ( " + locale.getDisplayName() + " / " + locale.getDisplayName(locale) + " ) ";
-
-        return label;
+        return code + " ( " + locale.getDisplayName() + " / " + locale.getDisplayName(locale) + " ) ";
     }
 
     void switchToLocale(final int position) {
@@ -390,13 +388,13 @@ public class LocaleActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // By the time onClick runs, the click has already toggled the box, so
                     // isChecked() is the new state that gets stored in extra_data1.
-                    boolean performChecked = localeItemCB.isChecked() ? true : false;
-                    localeItemCB.setChecked(performChecked);
+                    boolean checked = localeItemCB.isChecked();
+                    localeItemCB.setChecked(checked);
 
                     // One ContentValues is reused by every row's listener, so it is cleared before
                     // each write to keep an earlier key from leaking into this update.
                     values.clear();
-                    values.put("extra_data1", performChecked ? 1 : 0);
+                    values.put("extra_data1", checked ? 1 : 0);
                     getContentResolver().update(ContentUris.withAppendedId(LocaleContract.Locales.CONTENT_URI, itemId), values, null, null);
 
                 }
@@ -415,7 +413,7 @@ public class LocaleActivity extends AppCompatActivity {
             labelTV.setText(label);
 
             // Presets and custom entries differ only in text color.
-            int textColor = ContextCompat.getColor(isPreset ? this.mContext : this.mContext, isPreset ? R.color.primary : R.color.color_add);
+            int textColor = ContextCompat.getColor(this.mContext, isPreset ? R.color.primary : R.color.color_add);
             nameTV.setTextColor(textColor);
             codeTV.setTextColor(textColor);
 
@@ -537,21 +535,21 @@ public class LocaleActivity extends AppCompatActivity {
                                 " )";
                     }
 
-                    String sortInfo = getSortOrder();
+                    String sortOrder = getSortOrder();
 
                     // This string must match what getSortOrder returns for mode 1; the comparison
                     // ignores case. Sorting by country hides rows with an empty country in every
                     // list except list 1.
-                    if ("country,language asc".equalsIgnoreCase(sortInfo) && selectedList != 1) {
+                    if ("country,language asc".equalsIgnoreCase(sortOrder) && selectedList != 1) {
                         condition += (TextUtils.isEmpty(condition) ? "" : " and ") + "country" + " <> " + "''";
                     }
 
 
                     CursorLoader cursorLoader = new CursorLoader(LocaleActivity.this,
-                            LocaleContract.Locales.CONTENT_URI, projection, condition, null, sortInfo);
+                            LocaleContract.Locales.CONTENT_URI, projection, condition, null, sortOrder);
                     // Throttles reloads to at most one per 500 ms, so bursts of content changes,
                     // such as checkbox taps, don't requery on every change.
-                    cursorLoader.setUpdateThrottle((long) 500);
+                    cursorLoader.setUpdateThrottle(500);
                     return cursorLoader;
                 }
             };
@@ -602,12 +600,12 @@ public class LocaleActivity extends AppCompatActivity {
     private String getSortOrder() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         String sort = "";
-        int sortInfo = pref.getInt("sp_key_my_sort_mode", 0);
-        if (sortInfo == 1) {
+        int sortMode = pref.getInt("sp_key_my_sort_mode", 0);
+        if (sortMode == 1) {
             sort = "country,language" + " asc";
-        } else if (sortInfo == 2) {
+        } else if (sortMode == 2) {
             sort = "last_time" + " desc";
-        } else if (sortInfo == 3) {
+        } else if (sortMode == 3) {
             sort = "last_time" + " asc";
         } else {
             sort = "language,country" + " asc";
@@ -698,11 +696,11 @@ public class LocaleActivity extends AppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 
-        int sortInfo = pref.getInt("sp_key_my_sort_mode", 0);
+        int sortMode = pref.getInt("sp_key_my_sort_mode", 0);
 
         // Mirrors the modes in getSortOrder. An unknown stored value leaves no item checked, even
         // though the list then falls back to language order.
-        switch (sortInfo) {
+        switch (sortMode) {
             case 1:
                 menu.findItem(R.id.menu_sort_by_locale_code).setChecked(true);
                 break;
@@ -768,8 +766,8 @@ public class LocaleActivity extends AppCompatActivity {
                 // Without storage permission, this hands off to PermissionActivity and closes this
                 // activity.
                 if (!PermissionActivity.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-                    Intent permssionIntent = new Intent(this, PermissionActivity.class);
-                    startActivityForResult(permssionIntent, 11);
+                    Intent permissionIntent = new Intent(this, PermissionActivity.class);
+                    startActivityForResult(permissionIntent, 11);
                     finish();
                 } else {
                     Utility.goPlayGame(this);

@@ -39,8 +39,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         addPreferencesFromResource(R.xml.setting);
 
 
-        CheckBoxPreference mCheckBoxPreference = (CheckBoxPreference) findPreference("SP_APP_LIGHT_THEME");
-        mCheckBoxPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        CheckBoxPreference lightThemePreference = (CheckBoxPreference) findPreference("SP_APP_LIGHT_THEME");
+        lightThemePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // commit() writes synchronously, so the value is on disk before System.exit below
@@ -67,8 +67,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         }
         else {
             try {
-                PreferenceGroup p = (PreferenceGroup)findPreference("theparentperference");
-                p.removePreference(findPreference("RATE_US"));
+                PreferenceGroup parentGroup = (PreferenceGroup)findPreference("theparentperference");
+                parentGroup.removePreference(findPreference("RATE_US"));
             }
             catch (Exception | Error e) {
                 e.printStackTrace();
@@ -113,12 +113,12 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
      * result is stored as "language" or "language-country".
      */
     private void showFixedLanguageDialog() {
-        View v = LayoutInflater.from(this).inflate(R.layout.dialog_fixed_display_language, null, false);
-        RelativeLayout customParent = v.findViewById(R.id.fixed_parent_custom);
-        final AppCompatRadioButton customRadio = v.findViewById(R.id.fixed_radio_custom);
-        final AppCompatRadioButton systemRadio = v.findViewById(R.id.fixed_radio_system);
-        final AppCompatEditText languageEt = v.findViewById(R.id.fixed_language_et);
-        final AppCompatEditText countryEt = v.findViewById(R.id.fixed_country_et);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_fixed_display_language, null, false);
+        RelativeLayout customParent = dialogView.findViewById(R.id.fixed_parent_custom);
+        final AppCompatRadioButton customRadio = dialogView.findViewById(R.id.fixed_radio_custom);
+        final AppCompatRadioButton systemRadio = dialogView.findViewById(R.id.fixed_radio_system);
+        final AppCompatEditText languageEt = dialogView.findViewById(R.id.fixed_language_et);
+        final AppCompatEditText countryEt = dialogView.findViewById(R.id.fixed_country_et);
         // Each handler sets both radios explicitly so exactly one of them stays checked.
         customParent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,13 +167,13 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 
         new AlertDialog.Builder(this)
         .setTitle(R.string.fixed_display_language_title)
-        .setView(v)
+        .setView(dialogView)
         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // newLocal stays "" when the system option is chosen or the language field is
+                // newLanguage stays "" when the system option is chosen or the language field is
                 // blank; a country without a language is dropped and the system default is stored.
-                String newLocal = "";
+                String newLanguage = "";
                 if (systemRadio.isChecked()) {
                     LocaleUtils.setFixedLanguage(SettingsActivity.this, "");
                 }
@@ -185,18 +185,18 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     }
                     else {
                         if (TextUtils.isEmpty(country)) {
-                            newLocal = language;
+                            newLanguage = language;
                         }
                         else {
-                            newLocal = language + "-" + country;
+                            newLanguage = language + "-" + country;
                         }
-                        LocaleUtils.setFixedLanguage(SettingsActivity.this, newLocal);
+                        LocaleUtils.setFixedLanguage(SettingsActivity.this, newLanguage);
                     }
                 }
                 // The case-insensitive comparison means "en-us" and "en-US" count as unchanged;
                 // only a real change ends the process, and the fixed locale is applied by the next
                 // onCreate.
-                if (!currentLanguage.equalsIgnoreCase(newLocal)) {
+                if (!currentLanguage.equalsIgnoreCase(newLanguage)) {
                     setupFixedLanguagePreference();
                     LocaleUtils.exitApp();
                 }

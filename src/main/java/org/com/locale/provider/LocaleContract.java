@@ -13,9 +13,6 @@ public class LocaleContract {
 
         public static final  Uri CONTENT_URI = Uri.parse("content://org.locale.setting.provider.LocaleLanguage/locales");
 
-        /**
-         * The trailing slash lets ContentUris.withAppendedId build item URIs.
-         */
         public static final  Uri CONTENT_URI_BASE = Uri.parse("content://org.locale.setting.provider.LocaleLanguage/locales/");
 
         /**

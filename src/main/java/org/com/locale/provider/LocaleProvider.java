@@ -139,7 +139,7 @@ public class LocaleProvider extends ContentProvider {
             // insert returns -1 on failure, and rowids start at 1, so only a positive value is a
             // real row.
             if (row > 0) {
-                // CONTENT_URI_BASE ends in "/", so row 5 gives ".../locales/5".
+                // Row 5 gives ".../locales/5".
                 Uri newUri = ContentUris.withAppendedId(dataUri, row);
                 getContext().getContentResolver().notifyChange(newUri, null);
                 return newUri;

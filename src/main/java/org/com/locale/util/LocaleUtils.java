@@ -110,12 +110,12 @@ public class LocaleUtils {
         Set<String> codes = new HashSet<>();
         ArrayList<String> list = new ArrayList<>();
         String[] res = context.getResources().getStringArray(R.array.merge_codes);
-        Locale trueLocale = new Locale("en");
+        Locale englishLocale = new Locale("en");
         for (String code : res) {
             LocaleEntry entry = parseLocaleCode(code);
             if (codes.add(entry.language)) {
                 Locale locale = buildLocale(entry.language, entry.country, entry.script, entry.variant);
-                list.add(locale.getLanguage() + "  ( " + locale.getDisplayLanguage(trueLocale) + " / " + locale.getDisplayLanguage() + " )");
+                list.add(locale.getLanguage() + "  ( " + locale.getDisplayLanguage(englishLocale) + " / " + locale.getDisplayLanguage() + " )");
             }
         }
         Collections.sort(list);
@@ -126,13 +126,13 @@ public class LocaleUtils {
         Set<String> codes = new HashSet<>();
         ArrayList<String> list = new ArrayList<>();
         String[] res = context.getResources().getStringArray(R.array.merge_codes);
-        Locale trueLocale = new Locale("en");
+        Locale englishLocale = new Locale("en");
         for (String code : res) {
             LocaleEntry entry = parseLocaleCode(code);
             // Codes without a country are skipped; each country is listed once.
             if (!TextUtils.isEmpty(entry.country) && codes.add(entry.country)) {
                 Locale locale = buildLocale(entry.language, entry.country, entry.script, entry.variant);
-                list.add(locale.getCountry() + "  ( " + locale.getDisplayCountry(trueLocale) + " / " + locale.getDisplayCountry() + " )");
+                list.add(locale.getCountry() + "  ( " + locale.getDisplayCountry(englishLocale) + " / " + locale.getDisplayCountry() + " )");
             }
         }
         Collections.sort(list);
@@ -143,7 +143,7 @@ public class LocaleUtils {
         Set<String> codes = new HashSet<>();
         ArrayList<String> list = new ArrayList<>();
         String[] res = context.getResources().getStringArray(R.array.merge_codes);
-        Locale trueLocale = new Locale("en");
+        Locale englishLocale = new Locale("en");
         for (String code : res) {
             LocaleEntry entry = parseLocaleCode(code);
             if (!TextUtils.isEmpty(entry.script) && codes.add(entry.script)) {
@@ -151,7 +151,7 @@ public class LocaleUtils {
                 // raw script code.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Locale locale = buildLocale(entry.language, entry.country, entry.script, entry.variant);
-                    list.add(locale.getScript() + "  ( " + locale.getDisplayScript(trueLocale) + " / " + locale.getDisplayScript() + " )");
+                    list.add(locale.getScript() + "  ( " + locale.getDisplayScript(englishLocale) + " / " + locale.getDisplayScript() + " )");
                 }
                 else {
                     list.add(entry.script);
@@ -166,12 +166,12 @@ public class LocaleUtils {
         Set<String> codes = new HashSet<>();
         ArrayList<String> list = new ArrayList<>();
         String[] res = context.getResources().getStringArray(R.array.merge_codes);
-        Locale trueLocale = new Locale("en");
+        Locale englishLocale = new Locale("en");
         for (String code : res) {
             LocaleEntry entry = parseLocaleCode(code);
             if (!TextUtils.isEmpty(entry.variant) && codes.add(entry.variant)) {
                 Locale locale = buildLocale(entry.language, entry.country, entry.script, entry.variant);
-                list.add(locale.getVariant() + "  ( " + locale.getDisplayVariant(trueLocale) + " / " + locale.getDisplayVariant() + " )");
+                list.add(locale.getVariant() + "  ( " + locale.getDisplayVariant(englishLocale) + " / " + locale.getDisplayVariant() + " )");
             }
         }
         Collections.sort(list);
@@ -179,7 +179,7 @@ public class LocaleUtils {
     }
     
     // Parses codes of the form language[_country[_variant | _#script]]
-    public static LocaleEntry parseLocaleCode(String log) {
+    public static LocaleEntry parseLocaleCode(String code) {
         // "sr_RS" gives language sr and country RS; "zh_TW_#Hant" gives script Hant; "sr__#Latn"
         // leaves country empty. After the second underscore, text with '#' is a script with its
         // first character dropped, otherwise the variant.
@@ -187,16 +187,16 @@ public class LocaleUtils {
         String country = "";
         String variant = "";
         String script = "";
-        if (log.contains("_")) {
-            int index = log.indexOf("_");
-            language = log.substring(0, index);
-            String name = log.substring(index + 1);
-            if (name.contains("_")) {
-                int index2 = name.indexOf("_");
+        if (code.contains("_")) {
+            int index = code.indexOf("_");
+            language = code.substring(0, index);
+            String afterLanguage = code.substring(index + 1);
+            if (afterLanguage.contains("_")) {
+                int index2 = afterLanguage.indexOf("_");
                 if (index2 > 0) {
-                    country = name.substring(0, index2);
+                    country = afterLanguage.substring(0, index2);
                 }
-                String rest = name.substring(index2 + 1);
+                String rest = afterLanguage.substring(index2 + 1);
                 if (rest.contains("#")) {
                     script = rest.substring(1);
                 }
@@ -205,15 +205,15 @@ public class LocaleUtils {
                 }
             }
             else {
-                country = name;
+                country = afterLanguage;
             }
         }
         else {
-            language = log;
+            language = code;
         }
         
         Locale locale = buildLocale(language, country, script, variant);
-        // The display name is in the locale itself, e.g. "de" gives "Deutsch".
+        // The display afterLanguage is in the locale itself, e.g. "de" gives "Deutsch".
         return new  LocaleEntry(locale.getDisplayName(locale), language, country, script, variant);
     }
     

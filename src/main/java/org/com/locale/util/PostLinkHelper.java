@@ -69,9 +69,9 @@ public class PostLinkHelper {
     public static void openStoreLink(Activity activity, String link) {
         if (link.contains("play.google.com")){
             try{
-                Intent browser_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                browser_intent.setPackage("com.android.vending");
-                activity.startActivity(browser_intent);
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                storeIntent.setPackage("com.android.vending");
+                activity.startActivity(storeIntent);
             }
             catch (Exception e) {
                 // Play Store app not available, fall back to any handler

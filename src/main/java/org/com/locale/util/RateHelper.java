@@ -9,31 +9,31 @@ import android.support.v7.app.AlertDialog;
 import org.locale.setting.R;
 
 /**
- * Shows a rate prompt every dayIndex calls until the user accepts it once.
+ * Shows a rate prompt every interval calls until the user accepts it once.
  */
 public class RateHelper {
     
-    private static void setNeedToShowRate(Activity activity, boolean isNeedToShowRate) {
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("isNeedToShowRate", isNeedToShowRate).commit();
+    private static void setRateAccepted(Activity activity, boolean accepted) {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("isNeedToShowRate", accepted).commit();
     }
 
     /**
-     * Counter per dayIndex starts at 1 and rises each call; the dialog shows when it equals
-     * dayIndex and the counter resets. With dayIndex 3 the third, sixth, ninth call show it; a
-     * dayIndex below 1 never shows it.
+     * Counter per interval starts at 1 and rises each call; the dialog shows when it equals
+     * interval and the counter resets. With interval 3 the third, sixth, ninth call show it; an
+     * interval below 1 never shows it.
      */
-    public static void maybeShowRateDialog(final Activity activity, String applicationLabel, int dayIndex) {
+    public static void maybeShowRateDialog(final Activity activity, String applicationLabel, int interval) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
-        boolean isNeedToShowRate = sp.getBoolean("isNeedToShowRate", false);
+        boolean rateAccepted = sp.getBoolean("isNeedToShowRate", false);
         // The flag is true once the user pressed OK, and it then stops every further prompt.
-        if (isNeedToShowRate) {
+        if (rateAccepted) {
             return;
         }
         
-        // Each dayIndex keeps its own counter, so different intervals do not share counts.
-        String key = "showRateDilogByDay" + dayIndex;
+        // Each interval keeps its own counter, so different intervals do not share counts.
+        String key = "showRateDilogByDay" + interval;
         int savedCount = sp.getInt(key, 1);
-        if (savedCount == dayIndex) {
+        if (savedCount == interval) {
             showRateDialog(activity, applicationLabel, true);
             // restart the count after showing the dialog
             savedCount = 1;
@@ -42,10 +42,10 @@ public class RateHelper {
             savedCount ++;
         }
 
-        sp.edit().putInt("showRateDilogByDay" + dayIndex, savedCount).commit();
+        sp.edit().putInt(key, savedCount).commit();
     }
     
-    private static void showRateDialog(final Activity activity, String applicationLabel, final boolean isNeedToShowRate) {
+    private static void showRateDialog(final Activity activity, String applicationLabel, final boolean rememberAcceptance) {
         // A failure to build or show the dialog is printed and ignored; the counter has still been
         // reset by the caller.
         try {
@@ -55,8 +55,8 @@ public class RateHelper {
             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (isNeedToShowRate) {
-                        RateHelper.setNeedToShowRate(activity, true);
+                    if (rememberAcceptance) {
+                        RateHelper.setRateAccepted(activity, true);
                     }
                     PostLinkHelper.rateApp(activity);
                 }
