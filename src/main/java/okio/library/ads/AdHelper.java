@@ -12,18 +12,18 @@ import com.google.android.gms.ads.AdView;
 import okio.library.R;
 
 /**
- * Static helpers for the banner ad and the shared request setup used by interstitials; the enabled
- * flag is process-wide and read on every request build.
+ * Static helpers for the banner ad and the shared request setup used by interstitials; the test
+ * mode flag is process-wide and read on every request build.
  */
 public class AdHelper {
-    private static boolean enabled;
+    private static boolean testMode;
 
     /**
-     * Adds the fixed device ids only while enabled is true; otherwise the builder is left
+     * Adds the fixed device ids only while testMode is true; otherwise the builder is left
      * untouched.
      */
     static void addTestDevices(AdRequest.Builder builder) {
-        if (enabled) {
+        if (testMode) {
             builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             builder.addTestDevice("99E647D833B3B8D3A4EF99581208D4B2");
             builder.addTestDevice("B160677A2375FC6DF8EE4E5F10832A27");
@@ -35,8 +35,8 @@ public class AdHelper {
     /**
      * Takes effect for requests built after this call only.
      */
-    public static void setEnabled(boolean enable) {
-        enabled = enable;
+    public static void setTestMode(boolean testMode) {
+        AdHelper.testMode = testMode;
     }
 
     /**

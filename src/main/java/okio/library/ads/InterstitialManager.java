@@ -68,8 +68,8 @@ public class InterstitialManager {
      * <p>
      * 1, we show ad every time
      */
-    private void setShowFrequency(int s) {
-        showFrequency = s;
+    private void setShowFrequency(int frequency) {
+        showFrequency = frequency;
     }
 
     /**
@@ -144,7 +144,7 @@ public class InterstitialManager {
         String key = adUnitId + showFrequency;
         int count = preferences.getInt(key, 1);
         if (count == showFrequency) {
-            // do load, and move next
+            // do load
             if (!shouldSkipLoad()) {
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdHelper.addTestDevices(builder);

@@ -1,7 +1,6 @@
 package okio.library.permission;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -55,11 +54,11 @@ public class PermissionActivity extends Activity {
      */
     public static boolean hasPermissions(Context context, @NonNull String[] permissions) {
         PermissionActivity.permissions = permissions;
-        boolean yes = true;
+        boolean allGranted = true;
         for (String permission : permissions) {
-            yes = yes && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+            allGranted = allGranted && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
-        return yes;
+        return allGranted;
     }
 
     private void openCallerAndFinish() {
@@ -67,8 +66,7 @@ public class PermissionActivity extends Activity {
             Intent intent = new Intent();
             // Null unless started for result, in which case starting the intent fails and the
             // process is killed.
-            ComponentName com = getCallingActivity();
-            intent.setComponent(com);
+            intent.setComponent(getCallingActivity());
             startActivity(intent);
             PermissionActivity.this.finish();
         } catch (Exception | Error e) {
@@ -84,11 +82,11 @@ public class PermissionActivity extends Activity {
             // An empty result means the request was interrupted; it then reopens the caller
             // without asking again.
             if (grantResults.length > 0) {
-                boolean yes = true;
+                boolean allGranted = true;
                 for (int result : grantResults) {
-                    yes = yes && result == PackageManager.PERMISSION_GRANTED;
+                    allGranted = allGranted && result == PackageManager.PERMISSION_GRANTED;
                 }
-                if (!yes) {
+                if (!allGranted) {
                     // Asks again for every permission until all are granted, unless the user chose
                     // not to be asked again for a denied one: the system would then deny at once,
                     // so this screen closes instead.

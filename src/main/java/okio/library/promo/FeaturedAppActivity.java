@@ -99,8 +99,8 @@ public class FeaturedAppActivity extends Activity {
         listView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FeaturedApp a = (FeaturedApp) parent.getAdapter().getItem(position);
-                PromoUtils.openApp(FeaturedAppActivity.this, a);
+                FeaturedApp app = (FeaturedApp) parent.getAdapter().getItem(position);
+                PromoUtils.openApp(FeaturedAppActivity.this, app);
             }
         });
         //gridData
@@ -118,13 +118,13 @@ public class FeaturedAppActivity extends Activity {
     }
 
     private class FeaturedAppAdapter extends RecyclerBase.Adapter {
-        private ImageLoader imageCache;
+        private ImageLoader imageLoader;
         private Activity activity;
         private ArrayList<FeaturedApp> items = new ArrayList<>();
 
         FeaturedAppAdapter(Activity activity) {
             this.activity = activity;
-            imageCache = new ImageLoader(activity, false, ".apps_cache");
+            imageLoader = new ImageLoader(activity, false, ".apps_cache");
         }
 
         void setItems(ArrayList<FeaturedApp> apps) {
@@ -141,7 +141,7 @@ public class FeaturedAppActivity extends Activity {
         public void onBindViewHolder(RecyclerBase.ViewHolder holder, int position) {
             // Uses the holder's adapter position, which can differ from position after changes.
             final FeaturedApp app = items.get(holder.getAdapterPosition());
-            imageCache.display(app.iconUrl, ((AppViewHolder) holder).iconView);
+            imageLoader.display(app.iconUrl, ((AppViewHolder) holder).iconView);
             ((AppViewHolder) holder).titleView.setText(app.name);
             ((AppViewHolder) holder).badgeView.setVisibility(PromoUtils.isHidden(activity, app) ? View.GONE : View.VISIBLE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -22,11 +22,11 @@ class FeaturedAppListAdapter extends BaseAdapter {
 
     private List<FeaturedApp> items = new ArrayList<>();
     private LayoutInflater inflater = null;
-    private ImageLoader imageCache;
+    private ImageLoader imageLoader;
 
     FeaturedAppListAdapter(Activity context) {
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageCache = new ImageLoader(context.getApplicationContext(), false, ".apps_cache");
+        imageLoader = new ImageLoader(context.getApplicationContext(), false, ".apps_cache");
     }
 
     /**
@@ -72,7 +72,7 @@ class FeaturedAppListAdapter extends BaseAdapter {
         ((TextView)view.findViewById(AppResources.IdResources.featured_app_name)).setText(item.name);
         ((TextView)view.findViewById(AppResources.IdResources.featured_app_description)).setText(item.text);
 
-        imageCache.display(item.iconUrl, view.findViewById(AppResources.IdResources.featured_app_icon));
+        imageLoader.display(item.iconUrl, view.findViewById(AppResources.IdResources.featured_app_icon));
 
         return view;
     }

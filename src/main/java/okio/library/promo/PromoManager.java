@@ -59,18 +59,18 @@ public class PromoManager {
     static void sortFeaturedApps(Activity activity) {
         // Builds new lists, so the original order is kept within each group.
         if (featuredApps != null && featuredApps.size() > 0) {
-            ArrayList<FeaturedApp> alreadyClicks = new ArrayList<>();
-            ArrayList<FeaturedApp> unClicks = new ArrayList<>();
+            ArrayList<FeaturedApp> hiddenApps = new ArrayList<>();
+            ArrayList<FeaturedApp> visibleApps = new ArrayList<>();
             for (FeaturedApp app : featuredApps
                     ) {
                 if (PromoUtils.isHidden(activity, app)) {
-                    alreadyClicks.add(app);
+                    hiddenApps.add(app);
                 } else {
-                    unClicks.add(app);
+                    visibleApps.add(app);
                 }
             }
-            unClicks.addAll(alreadyClicks);
-            featuredApps = unClicks;
+            visibleApps.addAll(hiddenApps);
+            featuredApps = visibleApps;
 
         }
     }

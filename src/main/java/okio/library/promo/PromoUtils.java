@@ -80,8 +80,8 @@ class PromoUtils {
             // A stored value equal to this app's own package name hides every entry.
             if (cached.equals(ctx.getApplicationContext().getPackageName()))
                 return true;
-            String[] alreadyClickeds = cached.split(";");
-            for (String uri : alreadyClickeds) {
+            String[] clickedLinks = cached.split(";");
+            for (String uri : clickedLinks) {
                 if (app.link.equalsIgnoreCase(uri)) {
                     return true;
                 }
@@ -100,8 +100,8 @@ class PromoUtils {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
         String alreadyClickedString = sp.getString("FeaturedAppsClickedSring", null);
         if (alreadyClickedString != null) {
-            String[] alreadyClickeds = alreadyClickedString.split(";");
-            for (String link : alreadyClickeds
+            String[] clickedLinks = alreadyClickedString.split(";");
+            for (String link : clickedLinks
                     ) {
                 if (uri.equalsIgnoreCase(link)) {
                     return;
