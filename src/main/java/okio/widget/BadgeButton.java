@@ -140,9 +140,9 @@ public final class BadgeButton extends TextView {
         modernBadge.setLabel("0");
 
         Drawable[] compoundDrawables = getCompoundDrawables();
-        // Index 1 is the top compound drawable, usually from XML. If there is none, setBadge picks
+        // Index 1 is the top compound drawable, usually from XML. If there is none, setTopIcon picks
         // a random default icon.
-        setBadge(compoundDrawables[1]);
+        setTopIcon(compoundDrawables[1]);
 
         // every 4 seconds, swap the top icon for a random one while the window has focus
         timer = new CountDownTimer(4000, 1000) {
@@ -153,7 +153,7 @@ public final class BadgeButton extends TextView {
             @Override
             public void onFinish() {
                 if(focused) {
-                    setBadge(null);
+                    setTopIcon(null);
                 }
                 // Restarting from onFinish makes the 4 s cycle repeat. The timer keeps running
                 // while unfocused; only the swap is skipped. It stops when the button is detached.
@@ -239,7 +239,7 @@ public final class BadgeButton extends TextView {
      * Replaces the top compound drawable (the icon), not the count badge. Null picks a random
      * default icon. Returns this for chaining.
      */
-    public BadgeButton setBadge(Drawable drawable) {
+    public BadgeButton setTopIcon(Drawable drawable) {
 
         if(drawable == null) {
             // pick a random default icon

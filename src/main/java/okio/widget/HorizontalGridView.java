@@ -131,7 +131,7 @@ public class HorizontalGridView extends GridViewBase {
                 // Transparent at x 0 to opaque at leftFadeLength, so content fades toward the left
                 // edge. Length 0 leaves no gradient and no left fade.
                 leftFadeGradient = new LinearGradient(0, 0, leftFadeLength, 0,
-                        Color.TRANSPARENT, 0xff000000, Shader.TileMode.CLAMP);
+                        Color.TRANSPARENT, Color.BLACK, Shader.TileMode.CLAMP);
             } else {
                 leftFadeGradient = null;
             }
@@ -194,7 +194,7 @@ public class HorizontalGridView extends GridViewBase {
             if (rightFadeLength != 0) {
                 // Mirror of the left gradient: opaque at 0, transparent at rightFadeLength.
                 rightFadeGradient = new LinearGradient(0, 0, rightFadeLength, 0,
-                        0xff000000, Color.TRANSPARENT, Shader.TileMode.CLAMP);
+                        Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP);
             } else {
                 rightFadeGradient = null;
             }
@@ -316,7 +316,6 @@ public class HorizontalGridView extends GridViewBase {
             right = absoluteRight;
         }
 
-        // Clip children drawing to be within the absoluteLeft & absoluteRight constraints
         int saveCount = canvas.save();
         // The main pass leaves out both strips; their content is drawn only through the faded
         // bitmaps. A disabled side clips at 0 or the width.
@@ -333,7 +332,7 @@ public class HorizontalGridView extends GridViewBase {
         if (needsLeftFade && leftFadeLength > 0) {
             Bitmap texLow = getTempBitmapLow();
             // Cleared because the bitmap is reused from the previous frame.
-            texLow.eraseColor(0);
+            texLow.eraseColor(Color.TRANSPARENT);
             tmpCanvas.setBitmap(texLow);
             // Clip children drawing now to be within the absoluteLeft & absoluteLeft + leftFadeLength
             int lowSaveCount = tmpCanvas.save();
@@ -354,7 +353,7 @@ public class HorizontalGridView extends GridViewBase {
         }
         if (needsRightFade && rightFadeLength > 0) {
             Bitmap texHigh = getTempBitmapHigh();
-            texHigh.eraseColor(0);
+            texHigh.eraseColor(Color.TRANSPARENT);
             tmpCanvas.setBitmap(texHigh);
             // Clip children drawing to be within the (absoluteRight - rightFadeLength) & absoluteRight constraints
             int highSaveCount = tmpCanvas.save();

@@ -53,7 +53,7 @@ public class GameCacheManagerTest {
         assertTrue(GameCacheManager.getGameList().isEmpty());
         GameCacheManager.extractData(app, false);
         GameCacheManager.load(app, 1);
-        assertEquals("http://127.0.0.1:8765/games/gba/101.gba", GameCacheManager.getGameList().get(0).getPrLink());
+        assertEquals("http://127.0.0.1:8765/games/gba/101.gba", GameCacheManager.getGameList().get(0).getDownloadLink());
         GameCacheManager.load(app, 5);
         assertTrue(GameCacheManager.getGameList().isEmpty());
     }

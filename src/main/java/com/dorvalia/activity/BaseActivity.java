@@ -22,7 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract void initData();
 
-    protected void setupToolbar(boolean show) {
+    protected void setupToolbar(boolean showUpButton) {
         Toolbar toolbar = findViewById(R.id.common_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -32,8 +32,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     onBackPressed();
                 }
             });
-            getSupportActionBar().setHomeButtonEnabled(show);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(show);
+            getSupportActionBar().setHomeButtonEnabled(showUpButton);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(showUpButton);
         }
     }
 

@@ -38,25 +38,25 @@ public class GameDetailActivity extends BaseActivity {
         }
         setTitle(game.getTitle());
 
-        WebView tv = findViewById(R.id.web);
-        tv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        WebView webView = findViewById(R.id.web);
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         StringBuilder sb = new StringBuilder();
         sb.append("<h2>").append(TextUtils.htmlEncode(String.valueOf(game.getTitle()))).append("</h2> ");
         sb.append("<div>").append(TextUtils.htmlEncode(String.valueOf(game.getSize()))).append("</div>");
         try {
-            tv.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setJavaScriptEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            tv.getSettings().setDatabasePath(GameCacheManager.webCachePath);
+            webView.getSettings().setDatabasePath(GameCacheManager.webCachePath);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
-        tv.getSettings().setAppCachePath(GameCacheManager.webCachePath);
-        tv.getSettings().setAppCacheEnabled(true);
-        tv.setWebChromeClient(new WebChromeClient());
-        tv.loadDataWithBaseURL(null, "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> " + sb.append(game.getContent()), "text/html", "UTF-8", null);
+        webView.getSettings().setAppCachePath(GameCacheManager.webCachePath);
+        webView.getSettings().setAppCacheEnabled(true);
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.loadDataWithBaseURL(null, "<style>img{max-width:100%;height:auto;} iframe{width:100%;}</style> " + sb.append(game.getContent()), "text/html", "UTF-8", null);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (getResources().getBoolean(R.bool.config_ad_test)) {
-            AdHelper.setEnabled(true);
+            AdHelper.setTestMode(true);
         }
         if (!PermissionActivity.hasPermissions(this, permissions)) {
             needsPermission = true;
@@ -69,18 +69,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String faqs = null;
+                String noticeLink = null;
                 String noticeTitle = null;
                 boolean jsonError = false;
                 do {
                     try {
-                        faqs = versionInfo.getString("nv_link");
+                        noticeLink = versionInfo.getString("nv_link");
                         noticeTitle = versionInfo.getString("nv_title");
                     } catch (JSONException e) {
                         jsonError = true;
                         e.printStackTrace();
-                        if (TextUtils.isEmpty(faqs)) {
-                            faqs = GameCacheManager.getFaqsUrl(MainActivity.this);
+                        if (TextUtils.isEmpty(noticeLink)) {
+                            noticeLink = GameCacheManager.getFaqsUrl(MainActivity.this);
                             break;
                         } else if (!TextUtils.isEmpty(noticeTitle)) {
                             ((TextView) findViewById(R.id.b_new_tv)).setText(noticeTitle);
@@ -89,14 +89,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     } catch (Exception | Error e) {
                         jsonError = true;
                         e.printStackTrace();
-                        if (TextUtils.isEmpty(faqs)) {
-                            faqs = GameCacheManager.getFaqsUrl(MainActivity.this);
+                        if (TextUtils.isEmpty(noticeLink)) {
+                            noticeLink = GameCacheManager.getFaqsUrl(MainActivity.this);
                         }
                         break;
                     } finally {
                         if (!jsonError) {
-                            if (TextUtils.isEmpty(faqs)) {
-                                faqs = GameCacheManager.getFaqsUrl(MainActivity.this);
+                            if (TextUtils.isEmpty(noticeLink)) {
+                                noticeLink = GameCacheManager.getFaqsUrl(MainActivity.this);
                             } else if (!TextUtils.isEmpty(noticeTitle)) {
                                 ((TextView) findViewById(R.id.b_new_tv)).setText(noticeTitle);
                             }
@@ -105,17 +105,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 } while (false);
                 findViewById(R.id.b_new).setVisibility(View.VISIBLE);
-                setNoticeLink(faqs);
+                setNoticeLink(noticeLink);
             }
         });
 
     }
 
-    private void setNoticeLink(final String faqs) {
+    private void setNoticeLink(final String noticeLink) {
         findViewById(R.id.b_new).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PostLinkHelper.openUrl(MainActivity.this, faqs);
+                PostLinkHelper.openUrl(MainActivity.this, noticeLink);
             }
         });
     }
@@ -156,21 +156,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.b_gba) {
-            openGame(1);
+            openPlatform(1);
         } else if (i == R.id.b_gbc) {
-            openGame(2);
+            openPlatform(2);
         } else if (i == R.id.b_md) {
-            openGame(3);
+            openPlatform(3);
         } else if (i == R.id.b_nes) {
-            openGame(7);
+            openPlatform(7);
         } else if (i == R.id.b_snes) {
-            openGame(6);
+            openPlatform(6);
         } else if (i == R.id.b_n64) {
-            openGame(4);
+            openPlatform(4);
         }
     }
 
-    private void openGame(final int sourceType) {
+    private void openPlatform(final int sourceType) {
         adManager.show(new AdCallback() {
             @Override
             public void onFinished() {

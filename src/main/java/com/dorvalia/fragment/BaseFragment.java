@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment {
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter1, View view, final int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 host.showAd(new AdCallback() {
                     @Override
                     public void onFinished() {
@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment {
         final String downloadingGamePath = GameCacheManager.getGamePath(entry, true);
 
         final BaseDownloadTask downloadTask = FileDownloader.getImpl()
-                .create(entry.getPrLink())
+                .create(entry.getDownloadLink())
                 .setPath(downloadingGamePath)
                 .setCallbackProgressMinInterval(300);
 

@@ -47,7 +47,7 @@ public class GameCacheManager {
      */
     public static void load(Context context, int sourceType) {
         GameCacheManager.sourceType = sourceType;
-        webCachePath = context.getDir("webcache", 0).getPath();
+        webCachePath = context.getDir("webcache", Context.MODE_PRIVATE).getPath();
         gameList = new ArrayList<>();
         File file = new File(context.getFilesDir(), "game_data/games/" + sourceType + ".json");
         if (!file.exists()) {
@@ -143,7 +143,7 @@ public class GameCacheManager {
      * The game file in its folder, named as the download; ".part" while it is downloading.
      */
     public static String getGamePath(GameEntry entry, boolean downloading) {
-        String link = entry.getPrLink();
+        String link = entry.getDownloadLink();
         return getGameCachePath(String.valueOf(entry.getId())) + "/" + link.substring(link.lastIndexOf('/') + 1)
                 + (downloading ? ".part" : "");
     }

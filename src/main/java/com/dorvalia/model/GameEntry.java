@@ -12,16 +12,16 @@ public class GameEntry implements Serializable {
     private String content;
     private String link;
     private String image;
-    private String prLink;
+    private String downloadLink;
 
-    public GameEntry(int id, String title, String size, String content, String link, String image, String prLink) {
+    public GameEntry(int id, String title, String size, String content, String link, String image, String downloadLink) {
         this.id = id;
         this.title = title;
         this.size = size;
         this.content = content;
         this.link = link;
         this.image = image;
-        this.prLink = prLink;
+        this.downloadLink = downloadLink;
     }
 
     public int getId() {
@@ -48,7 +48,7 @@ public class GameEntry implements Serializable {
         return image;
     }
 
-    public String getPrLink() {
-        return prLink;
+    public String getDownloadLink() {
+        return downloadLink;
     }
 }
