@@ -92,7 +92,7 @@ public class LocaleActivity extends AppCompatActivity {
     MenuItem searchMenuItem;
     SearchView searchView;
     private String searchQuery = "";
-    InterstitialManager interstitialAd;
+    InterstitialManager adManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,10 +106,10 @@ public class LocaleActivity extends AppCompatActivity {
         AdHelper.setTestMode(true);
         MobileAds.initialize(this, GameCacheManager.getAdAppId(this));
 
-        if (interstitialAd == null) {
+        if (adManager == null) {
             // only auto-show when created the first time
             boolean shouldAutoShow = savedInstanceState == null;
-            interstitialAd = new InterstitialManager.Builder(this)
+            adManager = new InterstitialManager.Builder(this)
                     .setAdUnitId("ca-app-pub-" + getString(R.string.abc_action_bar_mob_pre3)
                             + "/" + getString(R.string.app_name_x_2))
                     .setDialogTheme(1)
@@ -199,7 +199,7 @@ public class LocaleActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> l, View v, final int position, long id) {
                 // The locale switch waits until the interstitial flow finishes. The clicked
                 // position is captured for that later callback.
-                interstitialAd.show(new AdCallback() {
+                adManager.show(new AdCallback() {
                     @Override
                     public void onFinished() {
                         switchToLocale(position);
@@ -221,11 +221,11 @@ public class LocaleActivity extends AppCompatActivity {
 
                         // only customed languages can be edited
                         if (!isPresetAt(info.position)) {
-                            menu.add(0, 8, 0, R.string.edit_locale);
+                            menu.add(Menu.NONE, 8, Menu.NONE, R.string.edit_locale);
                         }
 
-                        menu.add(0, 18, 0, R.string.delete);
-                        menu.add(0, 28, 0, R.string.label_menu_copy);
+                        menu.add(Menu.NONE, 18, Menu.NONE, R.string.delete);
+                        menu.add(Menu.NONE, 28, Menu.NONE, R.string.label_menu_copy);
                     }
                 });
     }
@@ -725,7 +725,7 @@ public class LocaleActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_menu_help:
-                interstitialAd.show(new AdCallback() {
+                adManager.show(new AdCallback() {
                     @Override
                     public void onFinished() {
                         openHelp();
@@ -733,7 +733,7 @@ public class LocaleActivity extends AppCompatActivity {
                 });
                 return true;
             case R.id.menu_add_language:
-                interstitialAd.show(new AdCallback() {
+                adManager.show(new AdCallback() {
                     @Override
                     public void onFinished() {
                         Intent i = new Intent(LocaleActivity.this, AddLanguageActivity.class);

@@ -213,7 +213,7 @@ public class LocaleUtils {
         }
         
         Locale locale = buildLocale(language, country, script, variant);
-        // The display afterLanguage is in the locale itself, e.g. "de" gives "Deutsch".
+        // The display name is in the locale itself, e.g. "de" gives "Deutsch".
         return new  LocaleEntry(locale.getDisplayName(locale), language, country, script, variant);
     }
     
